@@ -1,0 +1,3 @@
+package com.torritia.tianding.huanxin
+
+class CustomerChatManager

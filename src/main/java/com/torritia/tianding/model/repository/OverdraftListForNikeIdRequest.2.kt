@@ -1,0 +1,14 @@
+package com.torritia.tianding.model.repository
+
+import com.torritia.tianding.base.BaseResultBean
+import com.torritia.tianding.model.bean.result.ResultOverdraftList
+
+internal class OverdraftListForNikeIdRequest(private val about: RepositoryTaskAbout, private val userId: Long) :
+    suspend () -> BaseResultBean<ResultOverdraftList> {
+    /**
+     * Returns the raw result without checking errorCode; OverdraftListForNikeIdResponse checks it.
+     */
+    override suspend fun invoke(): BaseResultBean<ResultOverdraftList> {
+        return about.mService.overdraftListForNikeId(userId)
+    }
+}

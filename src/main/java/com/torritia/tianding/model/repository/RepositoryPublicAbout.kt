@@ -1,0 +1,123 @@
+package com.torritia.tianding.model.repository
+
+import android.graphics.Bitmap
+
+import androidx.lifecycle.MutableLiveData
+
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.torritia.tianding.app.utils.File2byte
+import com.torritia.tianding.base.BaseRepository
+import com.torritia.tianding.base.BaseResultBean
+import com.torritia.tianding.model.bean.result.ResultRepairTypeData
+import com.torritia.tianding.model.bean.result.ResultUploadImageData
+import com.torritia.tianding.net.NetError
+import com.torritia.tianding.net.NetLoad
+
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class RepositoryPublicAbout : BaseRepository() {
+
+    fun uploadRecord(tag: String?,
+                     data: MutableLiveData<String>,
+                     param: File,
+                     viewModelScope: CoroutineScope,
+                     loading: MutableLiveData<NetLoad>,
+                     error: MutableLiveData<NetError>) {
+        apiDSL<BaseResultBean<ResultUploadImageData>>(tag, {
+            onRequest {
+                // The !! throws NullPointerException if File2byte returns null. An empty array
+                // throws IllegalStateException, so an empty body is never sent.
+                val bs = File2byte(param)!!
+                if (bs.isEmpty())
+                    error("音频上传失败")
+                //设置参数
+                val body = bs.toRequestBody("mp3/amr".toMediaType())
+                val filePart =
+                    MultipartBody.Builder().addFormDataPart("file", "${TimeUtils.getNowMills()}.amr", body)
+                        .build()
+                // Audio goes through the same uploadImage endpoint as pictures. Only the bytes,
+                // media type and file name differ.
+                mService.uploadImage(filePart)
+            }
+            // Only errorCode 0 posts the returned URL. Other codes throw with the server's
+            // errorMsg.
+            onResponse { result ->
+                if (result.errorCode == 0) {
+                    data.value = result.data.url
+                } else
+                    error(result.errorMsg.toString())
+            }
+        }, viewModelScope, loading, error)
+    }
+
+    fun uploadImage(tag: String?,
+                    data: MutableLiveData<String>,
+                    param: Bitmap,
+                    viewModelScope: CoroutineScope,
+                    loading: MutableLiveData<NetLoad>,
+                    error: MutableLiveData<NetError>) {
+        apiDSL<BaseResultBean<ResultUploadImageData>>(tag, {
+            onRequest {
+                // allocationByteCount is the in-memory pixel size, not the file size. For example,
+                // a 600×600 ARGB_8888 bitmap takes 1,440,000 bytes, which is over the
+                // 1,153,433.6-byte limit, so it is compressed at quality 60.
+                val bs: ByteArray
+                // Bitmaps larger than about 1.1 MB are compressed before upload
+                if (param.allocationByteCount > 1.1 * 1024 * 1024) bs = ImageUtils.compressByQuality(param, 60, true)
+                else {
+                    bs = ImageUtils.bitmap2Bytes(param)
+                    // The bitmap is recycled here, and the true flag passed to compressByQuality
+                    // recycles it as well. Callers must not draw or reuse it after this call.
+                    param.recycle()
+                }
+                if (bs.isEmpty()) error("图片上传失败")
+                //设置参数
+                val body = bs.toRequestBody("image/png".toMediaType())
+                val filePart =
+                    MultipartBody.Builder().addFormDataPart("file", "${TimeUtils.getNowMills()}.png", body)
+                        .build()
+                mService.uploadImage(filePart)
+            }
+            onResponse { result ->
+                if (result.errorCode == 0) {
+                    data.value = result.data.url
+                } else
+                    error(result.errorMsg.toString())
+            }
+        }, viewModelScope, loading, error)
+    }
+    /**
+     * @Description: 报修类型
+     * @param tag 标记
+     * @param data 响应数据
+     * @param viewModelScope ViewModelScope
+     * @param loading 是否显示加载
+     * @param error 返回异常
+     */
+    fun getRepairType(tag: String?,
+                      data: MutableLiveData<ResultRepairTypeData>,
+                      viewModelScope: CoroutineScope,
+                      loading: MutableLiveData<NetLoad>,
+                      error: MutableLiveData<NetError>) {
+        // This request takes no parameters. errorCode 0 publishes the whole result.data.
+        apiDSL<BaseResultBean<ResultRepairTypeData>>(tag, {
+            onRequest {
+                mService.getRepairType()
+            }
+            onResponse { result ->
+                if (result.errorCode == 0) {
+                    data.value = result.data
+                } else
+                    error(result.errorMsg.toString())
+            }
+        }, viewModelScope, loading, error)
+    }
+
+}

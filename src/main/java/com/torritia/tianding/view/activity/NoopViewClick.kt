@@ -1,0 +1,10 @@
+package com.torritia.tianding.view.activity
+
+import android.view.View
+
+/**
+ * A click handler that ignores the view and does nothing.
+ */
+private object NoopViewClick : (View) -> Unit {
+    override fun invoke(it: View) = Unit
+}
