@@ -1,0 +1,12 @@
+package com.torritia.tianding.app.utils.svgUtils
+
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+/**
+ * The app's Glide module: Glide's annotation processor generates GlideApp from it.
+ */
+@GlideModule
+class SvgModule : AppGlideModule() {
+    override fun isManifestParsingEnabled(): Boolean = false
+}

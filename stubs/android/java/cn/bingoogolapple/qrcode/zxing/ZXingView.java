@@ -1,0 +1,53 @@
+// Stand-in for BGAQRCode (cn.bingoogolapple.qrcode), which no registry here serves: only the members this app calls.
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+/** Decodes pictures with ZXing. */
+public class ZXingView extends QRCodeView {
+    private final MultiFormatReader reader = new MultiFormatReader();
+
+    public ZXingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        reader.setHints(hints);
+    }
+
+    @Override
+    protected String decode(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (NotFoundException e) {
+            try {
+                return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
+            } catch (NotFoundException e2) {
+                return null;
+            }
+        } finally {
+            reader.reset();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for JShare (cn.jiguang.share), which no registry here serves: only the members this app calls.
+package cn.jiguang.share.wechat;
+
+import cn.jiguang.share.android.api.Platform;
+
+public class Wechat extends Platform {
+    public static final String Name = "Wechat";
+
+    public Wechat() {
+        super(Name);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for JPush Android (cn.jpush.android), which no registry here serves: only the members this app calls.
+package cn.jpush.android.api;
+
+public class CmdMessage {
+}

@@ -1,0 +1,10 @@
+// Stand-in for XPopup (com.lxj.xpopup), which no registry here serves: only the members this app calls.
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+
+public class XPopupUtils {
+    public static int getWindowHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
