@@ -34,6 +34,43 @@ val viewModelModule = module {
     viewModel { AWalletViewModel(get()) }//我的钱包的viewModel
     viewModel { LMallViewModel(get()) }//或者mall的viewModel
     viewModel { AMallSearchViewModel(get(), get()) }//或者商品搜索的viewModel
+    // The *ViewModelDefinition.kt files of this package: one definition for each screen ViewModel.
+    viewModel(definition = AAttestSelectViewModelDefinition)
+    viewModel(definition = ACartDetailViewModelDefinition)
+    viewModel(definition = AChangePasswordViewModelDefinition)
+    viewModel(definition = ACollectViewModelDefinition)
+    viewModel(definition = ACreateOrderViewModelDefinition)
+    viewModel(definition = ACreateRepairViewModelDefinition)
+    viewModel(definition = ACreateTaskViewModelDefinition)
+    viewModel(definition = ACreditPayViewModelDefinition)
+    viewModel(definition = AGoodsChannelViewModelDefinition)
+    viewModel(definition = AGoodsCommentViewModelDefinition)
+    viewModel(definition = AGoodsDetailViewModelDefinition)
+    viewModel(definition = AInitViewModelDefinition)
+    viewModel(definition = AInventoryViewModelDefinition)
+    viewModel(definition = AMaintenanceRecordViewModelDefinition)
+    viewModel(definition = AMyClientViewModelDefinition)
+    viewModel(definition = AOrderDetailViewModelDefinition)
+    viewModel(definition = AOrderViewModelDefinition)
+    viewModel(definition = APayViewModelDefinition)
+    viewModel(definition = AReconiliationListViewModelDefinition)
+    viewModel(definition = ARepairDetailViewModelDefinition)
+    viewModel(definition = ATaskDetailViewModelDefinition)
+    viewModel(definition = AboutDriverListViewModelDefinition)
+    viewModel(definition = CashVoucherViewModelDefinition)
+    viewModel(definition = CreateOverdraftViewModelDefinition)
+    viewModel(definition = FTaskListViewModelDefinition)
+    viewModel(definition = GoodsListViewModelDefinition)
+    viewModel(definition = InventoryListForRepairOrLogisticsViewModelDefinition)
+    viewModel(definition = LogisticsDriverBandingViewModelDefinition)
+    viewModel(definition = LogisticsQuotaListViewModelDefinition)
+    viewModel(definition = LogisticsViewModelDefinition)
+    viewModel(definition = NearbyRepairViewModelDefinition)
+    viewModel(definition = OverdraftDetailViewModelDefinition)
+    viewModel(definition = OverdraftListViewModelDefinition)
+    viewModel(definition = RepairListViewModelDefinition)
+    viewModel(definition = WithdrawLogViewModelDefinition)
+    viewModel(definition = WithdrawViewModelDefinition)
 }
 
 /**

@@ -30,7 +30,7 @@ abstract class BaseFragment : SupportFragment(), SimpleImmersionOwner {
     private val mSimpleImmersionProxy: SimpleImmersionProxy =
         SimpleImmersionProxy(this)
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * Reset to true by onLazyInitView, set to false by onSupportInvisible.
@@ -69,7 +69,7 @@ abstract class BaseFragment : SupportFragment(), SimpleImmersionOwner {
     ): View? {
         // mContext stays null until the view is first created.
         mContext = context
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

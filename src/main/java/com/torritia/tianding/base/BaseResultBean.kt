@@ -10,7 +10,7 @@ import java.io.Serializable
  * @param data 响应数据
  * @constructor 响应数据
  */
-data class BaseResultBean<T>(
+data class BaseResultBean<out T>(
         @SerializedName(value = "errno")
         val errorCode: Int,
         @SerializedName(value = "errmsg")

@@ -103,7 +103,7 @@ object Request : KoinComponent {
         return res
     }
 
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin()._scopeRegistry.rootScope
     fun <Service> apiService(service: Class<Service>): Service {
         // Services already created keep the Retrofit, and so the base URL, that was current when
         // they were created.

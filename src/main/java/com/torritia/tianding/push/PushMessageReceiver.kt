@@ -20,13 +20,12 @@ import com.torritia.tianding.view.viewmodel.AppViewModel
 import org.koin.core.KoinComponent
 
 /**
- * Handles JPush callbacks. Koin must already be started, because rootScope is read when the
- * receiver is created.
+ * Handles JPush callbacks. Koin must already be started when the first callback reads rootScope.
  */
 class PushMessageReceiver : JPushMessageReceiver(), KoinComponent {
     private val TAG: String = "PushMessageReceiver";
 
-    private val rootScope = getKoin().rootScope
+    private val rootScope by lazy { getKoin()._scopeRegistry.rootScope }
     private val mGson: Gson by lazy { rootScope.get(Gson::class) }
 
 
@@ -42,7 +41,7 @@ class PushMessageReceiver : JPushMessageReceiver(), KoinComponent {
             p1?.let { message ->
                 val jsonMap = mGson.fromJson(message.notificationExtras, Map::class.java)
                 // 未指定类型时按未知类型处理
-                val type = jsonMap["type"] as Int? ?: (4 shl 12)
+                val type = (jsonMap["type"] as Number?)?.toInt() ?: (4 shl 12)
                 when(type) {
                     TYPE_DISPATCH -> {
                         val intent = Intent(topActivity, ActivityMain::class.java)
@@ -81,7 +80,7 @@ class PushMessageReceiver : JPushMessageReceiver(), KoinComponent {
             if (model.mIsLogin.value != null) {
                 super.onNotifyMessageArrived(p0, p1)
                 val jsonMap = mGson.fromJson(p1.notificationExtras, Map::class.java)
-                val type = jsonMap["type"] as Int? ?: (4 shl 12)
+                val type = (jsonMap["type"] as Number?)?.toInt() ?: (4 shl 12)
                 if (type == TYPE_DISPATCH) {
                     // postValue works from any thread, so the receiver need not be on the main
                     // thread.

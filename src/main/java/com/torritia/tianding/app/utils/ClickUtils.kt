@@ -11,6 +11,12 @@ var <T : View> T.lastClickTime: Long
     get() = if (getTag(1766613352) is Long) getTag(1766613352) as Long else 0
     set(value) = setTag(1766613352, value)
 
+/** The same time in the accessor forms the screens call: v.getLastClickTime(), getLastClickTime(v) and the setters. */
+@JvmName("lastClickTimeOfReceiver") fun View.getLastClickTime(): Long = lastClickTime
+@JvmName("lastClickTimeToReceiver") fun View.setLastClickTime(time: Long) { lastClickTime = time }
+@JvmName("lastClickTimeOf") fun getLastClickTime(view: View): Long = view.lastClickTime
+@JvmName("lastClickTimeTo") fun setLastClickTime(view: View, time: Long) { view.lastClickTime = time }
+
 fun <T : View> T.singleClick(time: Long = 800, block: (T) -> Unit) {
     this.setOnClickListener {
         val currentTime = System.currentTimeMillis()

@@ -8,7 +8,7 @@ import com.torritia.tianding.view.activity.business.inventory.bean.BeanIdNameLis
  */
 data class ResultMotorcadeList(
     @SerializedName("list")
-    var list: List<BeanIdNameList>,
+    var list: MutableList<BeanIdNameList>,
     @SerializedName("motorcadeCount")
     var motorcadeCount: Int
 )

@@ -14,7 +14,7 @@ class AddToInventoryBlock(
     val data: MutableLiveData<String>
 ) : Function1<RepositoryDsl<BaseResultBean<String>>, Unit> {
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<String>>) {
-        dsl.onRequest(AddToInventoryRequest(this))
+        dsl.onRequest { AddToInventoryRequest(about, info)() }
         dsl.onResponse(AddToInventoryResponse(this))
     }
 }

@@ -9,7 +9,7 @@ import com.torritia.tianding.net.RepositoryDsl
  * 收件人地址列表
  */
 @Suppress("UNCHECKED_CAST")
-private class AddressListBlock(
+internal class AddressListBlock(
     private val about: RepositoryUserAbout,
     private val data: MutableLiveData<Any?>
 ) :

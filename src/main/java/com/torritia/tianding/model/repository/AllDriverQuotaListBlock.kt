@@ -9,7 +9,7 @@ import com.torritia.tianding.net.RepositoryDsl
  * 查找所有报价的司机列表
  */
 @Suppress("UNCHECKED_CAST")
-private class AllDriverQuotaListBlock(
+internal class AllDriverQuotaListBlock(
     private val about: RepositoryUserAbout,
     private val nikeId: Long,
     private val data: MutableLiveData<Any?>

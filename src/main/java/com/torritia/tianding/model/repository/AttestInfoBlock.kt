@@ -9,7 +9,7 @@ import com.torritia.tianding.net.RepositoryDsl
  * 获取查询认证信息
  */
 @Suppress("UNCHECKED_CAST")
-private class AttestInfoBlock(
+internal class AttestInfoBlock(
     private val about: RepositoryUserAbout,
     private val data: MutableLiveData<Any?>
 ) :

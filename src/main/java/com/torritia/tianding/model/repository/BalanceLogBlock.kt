@@ -9,10 +9,10 @@ import com.torritia.tianding.net.RepositoryDsl
  * 用户账单情况
  */
 @Suppress("UNCHECKED_CAST")
-private class BalanceLogBlock(
+internal class BalanceLogBlock(
     private val about: RepositoryUserAbout,
     private val isPay: Boolean,
-    private val param: Map<Any, Any>,
+    private val param: Map<String, String>,
     private val data: MutableLiveData<Any?>
 ) :
     Function1<RepositoryDsl<BaseResultBean<ResultBalanceLog>>, Unit> {

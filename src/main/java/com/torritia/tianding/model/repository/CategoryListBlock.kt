@@ -9,7 +9,7 @@ import com.torritia.tianding.view.activity.business.inventory.bean.ResultCategor
  * 仓库货物分类列表
  */
 @Suppress("UNCHECKED_CAST")
-private class CategoryListBlock(
+internal class CategoryListBlock(
     private val about: RepositoryUserAbout,
     private val userId: Long,
     private val mData: MutableLiveData<Any?>

@@ -10,9 +10,9 @@ import com.torritia.tianding.net.RepositoryDsl
  */
 class DeleteAddressDsl(
     private val about: RepositoryUserAbout,
-    private val param: Map<String, Any>,
+    private val param: Map<String, String>,
     private val data: MutableLiveData<Boolean>,
-) : (RepositoryDsl<BaseResultBean<String>>).() -> Unit {
+) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
 
     override fun invoke(receiver: RepositoryDsl<BaseResultBean<String>>) {
         receiver.onRequest {

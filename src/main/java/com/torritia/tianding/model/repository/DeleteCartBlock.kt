@@ -9,7 +9,7 @@ import com.torritia.tianding.net.RepositoryDsl
 /**
  * 删除购物车物品网络请求
  */
-internal class DeleteCartBlock(private val about: RepositoryMallAbout ,  private val param: Map<*, *> , private val  data: MutableLiveData<ResultCartData>) : (RepositoryDsl<BaseResultBean<ResultCartData>>) -> Unit {
+internal class DeleteCartBlock(private val about: RepositoryMallAbout ,  private val param: Map<String, *> , private val  data: MutableLiveData<ResultCartData>) : (RepositoryDsl<BaseResultBean<ResultCartData>>) -> Unit {
     /**
      * Instances act as the RepositoryDsl configuration block. A non-zero errorCode throws with
      * errorMsg, so data changes only on success.

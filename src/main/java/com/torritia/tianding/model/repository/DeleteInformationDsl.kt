@@ -8,7 +8,7 @@ class DeleteInformationDsl(
     private val about: RepositoryUserAbout,
     private val id: Int,
     private val mData: MutableLiveData<String>,
-) : (RepositoryDsl<BaseResultBean<String>>).() -> Unit {
+) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
 
     override fun invoke(receiver: RepositoryDsl<BaseResultBean<String>>) {
         receiver.onRequest {

@@ -8,7 +8,7 @@ import com.torritia.tianding.net.RepositoryDsl
 /**
  * 删除订单网络请求
  */
-internal class DeleteOrderBlock(private val about: RepositoryMallAbout , private val param: Map<*, *> , private val  data: MutableLiveData<String>) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
+internal class DeleteOrderBlock(private val about: RepositoryMallAbout , private val param: Map<String, *> , private val  data: MutableLiveData<String>) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
     /**
      * Registers one request and one response handler on the RepositoryDsl it receives.
      */

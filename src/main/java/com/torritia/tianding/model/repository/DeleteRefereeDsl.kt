@@ -8,7 +8,7 @@ class DeleteRefereeDsl(
     private val about: RepositoryUserAbout,
     private val id: Long,
     private val data: MutableLiveData<String>,
-) : (RepositoryDsl<BaseResultBean<String>>).() -> Unit {
+) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
 
     override fun invoke(receiver: RepositoryDsl<BaseResultBean<String>>) {
         receiver.onRequest {

@@ -12,9 +12,7 @@ internal class DriverQuotaListDataDsl(
     private val data: MutableLiveData<ResultQuotaList>,
 ) : (RepositoryDsl<BaseResultBean<ResultQuotaList>>) -> Unit {
     override fun invoke(p1: RepositoryDsl<BaseResultBean<ResultQuotaList>>) {
-        p1.onRequest {
-            about.mService.divanceQuotaList(nikeId, toNikeId)
-        }
+        p1.onRequest(about.DriverQuotaListDataRequest(nikeId, toNikeId))
         p1.onResponse {
             // A non-zero errorCode throws with errorMsg as the message (a null message reads
             // "null"), so data is set only on success.

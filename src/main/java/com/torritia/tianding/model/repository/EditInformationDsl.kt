@@ -12,7 +12,7 @@ class EditInformationDsl(
     private val about: RepositoryUserAbout,
     private val data: BeanIdName,
     private val mData: MutableLiveData<String>,
-) : (RepositoryDsl<BaseResultBean<String>>).() -> Unit {
+) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
 
     override fun invoke(receiver: RepositoryDsl<BaseResultBean<String>>) {
         receiver.onRequest {

@@ -9,7 +9,7 @@ class EditPartsRecordDsl(
     private val about: RepositoryUserAbout,
     private val data : BeanEditArrearsStatus,
     private val mData: MutableLiveData<String>,
-) : (RepositoryDsl<BaseResultBean<String>>).() -> Unit {
+) : (RepositoryDsl<BaseResultBean<String>>) -> Unit {
 
     override fun invoke(receiver: RepositoryDsl<BaseResultBean<String>>) {
         receiver.onRequest {

@@ -13,7 +13,7 @@ internal class EditPartsRecordExtendOrderByArrearsByOkDsl(
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<String>>) {
         with(dsl) {
             //请求
-            onRequest { about.mService.editPartsRecordExtendOrderByArrearsByOk(status.partsRecordExtendId.toLong(),status.paymentchannelid) }
+            onRequest { about.mService.editPartsRecordExtendOrderByArrearsByOk(status) }
             //结果回调
             onResponse {
                 // Only errorCode 0 publishes data; any other code goes to error with the server

@@ -10,7 +10,7 @@ internal class FindPartsRecordExtendOrderByChuParamentPageDsl(
     private val about: RepositoryUserAbout, private val userId: Long,
     private val partsGoodsSupplier: Int, private val partsArrearsState: Int?,
     private val tbPartsRecordState: Int?, private val page: Int,
-    private val startTimeString: String, private val endTimeString: String,
+    private val startTimeString: String?, private val endTimeString: String?,
     private val liveData: MutableLiveData<Any?>
 ) : (RepositoryDsl<BaseResultBean<ResultBeanInventory>>) -> Unit {
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<ResultBeanInventory>>) {

@@ -9,7 +9,7 @@ import com.torritia.tianding.view.activity.business.inventory.bean.ResultBeanInv
 internal class FindPartsRecordExtendOrderByDamageNikeIdParamentPageDsl(
     private val about: RepositoryUserAbout, private val userId: Long,
     private val page: Int, private val partsDamage: Int,
-    private val startTimeString: String, private val endTimeString: String,
+    private val startTimeString: String?, private val endTimeString: String?,
     private val liveData: MutableLiveData<Any?>
 ) : (RepositoryDsl<BaseResultBean<ResultBeanInventory>>) -> Unit {
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<ResultBeanInventory>>) {

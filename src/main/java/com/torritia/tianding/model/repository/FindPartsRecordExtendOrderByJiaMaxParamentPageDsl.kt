@@ -19,8 +19,8 @@ class FindPartsRecordExtendOrderByJiaMaxParamentPageDsl(
     private val jiashiyuanId: Int,
     private val tbPartsRecordState: Int,
     private val type: Int,
-    private val startTimeString: String,
-    private val endTimeString: String,
+    private val startTimeString: String?,
+    private val endTimeString: String?,
     // ------------------------- LiveData
     private val mData: MutableLiveData<ResultBeanInventory>,
 ) : Function1<RepositoryDsl<BaseResultBean<ResultBeanInventory>>, Unit> {

@@ -16,8 +16,8 @@ class FindPartsRecordExtendOrderByJinParamentPageDsl(
     private val partsArrearsState: Int?,
     private val tbPartsRecordState: Int?,
     private val page: Int,
-    private val startTimeString: String,
-    private val endTimeString: String,
+    private val startTimeString: String?,
+    private val endTimeString: String?,
     // ------------------------- LiveData
     private val mData: MutableLiveData<ResultBeanInventory>,
 ) : Function1<RepositoryDsl<BaseResultBean<ResultBeanInventory>>, Unit> {

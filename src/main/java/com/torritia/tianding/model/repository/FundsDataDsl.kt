@@ -27,8 +27,8 @@ internal class FundsDataDsl(
             BeanFundsData(
                 BeanFundsData.userBalance(
                     quota = balanceData.data.mUserBalance.quota,
-                    quotaTime = balanceData.data.mUserBalance.balance!!,
-                    quotaBonus = balanceData.data.mUserBalance.integral,
+                    balance = balanceData.data.mUserBalance.balance!!,
+                    integral = balanceData.data.mUserBalance.integral,
                 ), quota.data.balanceValue ?: 0
             )
         }

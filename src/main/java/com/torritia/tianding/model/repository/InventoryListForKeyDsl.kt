@@ -5,6 +5,10 @@ import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.result.ResultInventoryList
 import com.torritia.tianding.net.RepositoryDsl
 
+/**
+ * Holds the query arguments and target LiveData. The request and response handlers below read
+ * them.
+ */
 class InventoryListForKeyDsl(
     private val about: RepositoryUserAbout,
     private val nikeId: String,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.BeanOrderGoods
 
-fun RepositoryMallAbout.orderGoods(orderId: Long, goodsId: Long, data: MutableLiveData<BeanOrderGoods>) {
+fun RepositoryMallAbout.orderGoods(orderId: Long, goodsId: Long, data: MutableLiveData<BeanOrderGoods>) =
     request<BaseResultBean<BeanOrderGoods>> {
 
       onRequest {
@@ -18,4 +18,3 @@ fun RepositoryMallAbout.orderGoods(orderId: Long, goodsId: Long, data: MutableLi
         data.value = it.data
       }
     }
-}

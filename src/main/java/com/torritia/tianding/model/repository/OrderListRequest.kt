@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.result.ResultOrderListData
 
-fun RepositoryMallAbout.orderList(page:Int, type:Int, data: MutableLiveData<ResultOrderListData>) {
+fun RepositoryMallAbout.orderList(page:Int, type:Int, data: MutableLiveData<ResultOrderListData>) =
     request<BaseResultBean<ResultOrderListData>> {
 
       onRequest {
@@ -18,4 +18,3 @@ fun RepositoryMallAbout.orderList(page:Int, type:Int, data: MutableLiveData<Resu
         data.value = it.data
       }
     }
-}

@@ -7,7 +7,7 @@ import com.torritia.tianding.net.RepositoryDsl
 internal class QrCodeBlock(
     val about: RepositoryTaskAbout,
     val userId: Long,
-    val avatar: String,
+    val avatar: String?,
     val orderNo: String,
     val type: Int,
     val data: MutableLiveData<String?>

@@ -5,7 +5,7 @@ import com.torritia.tianding.base.BaseResultBean
 internal class QrCodeRequest(
     private val about: RepositoryTaskAbout,
     private val userId: Long,
-    private val avatar: String,
+    private val avatar: String?,
     private val orderNo: String,
     private val type: Int
 ) : suspend () -> BaseResultBean<String> {

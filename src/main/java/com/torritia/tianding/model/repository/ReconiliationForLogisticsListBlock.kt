@@ -10,8 +10,8 @@ class ReconiliationForLogisticsListBlock(
     private val about: RepositoryUserAbout,
     private val id:Int,
     private val page:Int,
-    private val staTime:String,
-    private val endTime:String,
+    private val staTime:String?,
+    private val endTime:String?,
     private val liveData: MutableLiveData<ResultActivityReconciliationData>
 ) : (RepositoryDsl<BaseResultBean<ResultActivityReconciliationData>>) -> Unit {
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<ResultActivityReconciliationData>>) {

@@ -9,31 +9,22 @@ import com.torritia.tianding.net.RepositoryDsl
  * @Description: 对账查询功能Dsl
  */
 class ReconiliationForRepairListDsl(
-    private val repository: RepositoryUserAbout,
-    private val id: Int,
-    private val page: Int,
-    private val staTime: String,
-    private val endTime: String,
-    private val data: MutableLiveData<ResultActivityReconciliationData>
+    val about: RepositoryUserAbout,
+    val id: Int,
+    val page: Int,
+    val staTime: String?,
+    val endTime: String?,
+    val liveData: MutableLiveData<ResultActivityReconciliationData>
 ) : (RepositoryDsl<BaseResultBean<ResultActivityReconciliationData>>) -> Unit {
     /**
      * Being a function type, an instance can be passed directly as the request configuration
      * block.
      */
     override fun invoke(resultDsl: RepositoryDsl<BaseResultBean<ResultActivityReconciliationData>>) {
-        resultDsl.onRequest {
-            // 数据请求
-            repository.mService.getReconciliationForRepairList(id, page, staTime, endTime)
-        }
-        resultDsl.onResponse {
-            // 正常回调
-            if (it.errorCode != 0) {
-                throw IllegalStateException(it.errorMsg.toString())
-            } else {
-                // LiveData.setValue must run on the main thread, so this callback has to be called
-                // there.
-                data.value = it.data
-            }
-        }
+        // 数据请求
+        resultDsl.onRequest(ReconiliationForRepairListRequest(this))
+        // 正常回调; LiveData.setValue must run on the main thread, so this callback has to be
+        // called there.
+        resultDsl.onResponse(ReconiliationForRepairListResponse(this))
     }
 }

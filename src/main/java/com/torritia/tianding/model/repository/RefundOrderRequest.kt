@@ -3,7 +3,7 @@ package com.torritia.tianding.model.repository
 import androidx.lifecycle.MutableLiveData
 import com.torritia.tianding.base.BaseResultBean
 
-fun RepositoryMallAbout.refundOrder(param:Map<String,Any>, data: MutableLiveData<String>) {
+fun RepositoryMallAbout.refundOrder(param:Map<String,Any>, data: MutableLiveData<String>) =
     request<BaseResultBean<String>> {
       onRequest {
         mService.refundOrder(param)
@@ -15,4 +15,3 @@ fun RepositoryMallAbout.refundOrder(param:Map<String,Any>, data: MutableLiveData
         data.value = it.data
       }
     }
-}

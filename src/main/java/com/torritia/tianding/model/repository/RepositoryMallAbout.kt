@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.torritia.tianding.base.BaseRepository
+import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.BeanOrderGoods
 import com.torritia.tianding.model.bean.other.ChannelGroupedItemData
 import com.torritia.tianding.model.bean.response.ResponseAddCart
@@ -33,17 +34,17 @@ import kotlinx.coroutines.CoroutineScope
  */
 class RepositoryMallAbout : BaseRepository() {
     fun loadIndexHomeData(
-        tag: String?,
-        data: MutableLiveData<ResultActivityMainData>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
+        tag: String? = null,
+        liveData: MutableLiveData<ResultActivityMainData>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>,
     ): LiveData<ResultActivityMainData> {
         // Unlike most methods here, this one discards apiDSL's result and returns the data holder
         // instead.
-        apiDSL<ResultActivityMainData>(tag, {
+        apiDSL<BaseResultBean<ResultActivityMainData>>(tag, {
             onRequest {
-                mService.indexHomeData()
+                mService.getHomeIndex()
             }
             onResponse {
                 if (it.errorCode != 0) {
@@ -54,12 +55,12 @@ class RepositoryMallAbout : BaseRepository() {
                 // This assigns through setValue, which LiveData only permits on the main thread,
                 // so this block must run there. A null data field is assigned as is, and observers
                 // receive null.
-                data.value = it.data
+                liveData.value = it.data
             }
-        }, viewModelScope, loading, error)
+        }, scope, loadingUnPeekLiveData, exception)
         // Returned at once, before the request completes. It is the same object the caller passed
         // in, so observers see the result only when onResponse sets it later.
-        return data
+        return liveData
     }
 
     fun loadChannelData(
@@ -69,117 +70,98 @@ class RepositoryMallAbout : BaseRepository() {
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
     ): LiveData<List<ChannelGroupedItemData>> {
-        apiDSL<List<ChannelGroupedItemData>>(tag, {
-            onRequest {
-                mService.channelData()
-            }
-            onResponse {
-                if (it.errorCode != 0) {
-                    throw IllegalStateException(it.errorMsg.toString())
-                }
-                data.value = it.data
-            }
-        }, viewModelScope, loading, error)
+        // LoadChannelDataDsl turns the category reply into the grouped list.
+        apiDSL(tag, LoadChannelDataDsl(this, data), viewModelScope, loading, error)
         return data
     }
 
 
     /**
-     * keyword, sort, order and page are forwarded as given. Nothing here checks page bounds or
-     * empty strings.
+     * state (the keyword), sort, order and page are forwarded as given. Nothing here checks page
+     * bounds or empty strings.
      */
     fun getCashVoucherData(
-        tag: String?,
-        data: MutableLiveData<ResultCashVoucherList>,
-        viewModelScope: CoroutineScope,
-        keyword: String,
+        loadingType: String?,
+        mCashVoucherListLiveData: MutableLiveData<ResultCashVoucherList>,
+        scope: CoroutineScope,
+        state: String,
         sort: String,
         order: String,
         page: Int,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultCashVoucherList>(tag, {
+    ) = apiDSL<BaseResultBean<ResultCashVoucherList>>(loadingType, {
         onRequest {
-            mService.cashVoucherList(keyword, sort, order, page)
+            mService.getCashVoucherData(state, sort, order, page)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            mCashVoucherListLiveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loading, error)
 
 
     /**
-     * id may be null and is forwarded to mService.goodsList unchanged, together with the paging
+     * id may be null and is forwarded to mService.getGoodsList unchanged, together with the paging
      * and sort arguments.
      */
     fun getGoodsList(
         tag: String?,
-        data: MutableLiveData<ResultGoodsList>,
-        viewModelScope: CoroutineScope,
+        mLiveData: MutableLiveData<ResultGoodsList>,
+        scope: CoroutineScope,
         id: Int?,
-        keyword: String,
+        key: String,
         sort: String,
-        order: String,
+        orderBy: String,
         page: Int,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultGoodsList>(tag, {
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<ResultGoodsList>>(tag, {
         onRequest {
-            mService.goodsList(id, keyword, sort, order, page)
+            mService.getGoodsList(id, key, sort, orderBy, page)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            mLiveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadState, errorState)
 
 
     fun getGoodsDetail(
         tag: String?,
-        data: MutableLiveData<ResultGoodsDetail>,
-        viewModelScope: CoroutineScope,
+        mLiveData: MutableLiveData<ResultGoodsDetail>,
+        scope: CoroutineScope,
         id: Int,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultGoodsDetail>(tag, {
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<ResultGoodsDetail>>(tag, {
         onRequest {
-            mService.goodsDetail(id)
+            mService.getGoodsDetail(id)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            mLiveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadState, errorState)
 
 
     /**
-     * data receives the Boolean from the reply, not the state requested in param.
+     * data receives true once the server accepts the change, not the state requested in param.
      */
     fun collectAbout(
         tag: String?,
-        data: MutableLiveData<Boolean>,
-        param: ResponseCollect,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<Boolean>(tag, {
-        onRequest {
-            mService.collect(param)
-        }
-        onResponse {
-            if (it.errorCode != 0) {
-                throw IllegalStateException(it.errorMsg.toString())
-            }
-            data.value = it.data
-        }
-    }, viewModelScope, loading, error)
+        mCollectLiveData: MutableLiveData<Boolean>,
+        mData: ResponseCollect,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>,
+    ) = apiDSL(tag, RepositoryMallAboutCollectAbout1(this, mData, mCollectLiveData), scope, loadState, errorState)
 
     /**
      * Called without loading or error holders, unlike the other requests in this class. Progress
@@ -187,9 +169,9 @@ class RepositoryMallAbout : BaseRepository() {
      */
     fun cartCount(
         tag: String?,
-        data: MutableLiveData<Int>,
-        viewModelScope: CoroutineScope,
-    ) = apiDSL<Int>(tag, {
+        mLiveData: MutableLiveData<Int>,
+        scope: CoroutineScope,
+    ) = apiDSL<BaseResultBean<Int>>(tag, {
         onRequest {
             mService.cartCount()
         }
@@ -197,28 +179,28 @@ class RepositoryMallAbout : BaseRepository() {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            mLiveData.value = it.data
         }
-    }, viewModelScope)
+    }, scope)
 
     fun addCart(
         tag: String?,
-        data: MutableLiveData<Int>,
-        param: ResponseAddCart,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<Int>(tag, {
+        mLiveData: MutableLiveData<Int>,
+        mData: ResponseAddCart,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<Int>>(tag, {
         onRequest {
-            mService.addCart(param)
+            mService.addCart(mData)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            mLiveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadState, errorState)
 
 
     fun cartData(
@@ -227,9 +209,9 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultCartData>(tag, {
+    ) = apiDSL<BaseResultBean<ResultCartData>>(tag, {
         onRequest {
-            mService.cartData()
+            mService.cartDetail()
         }
         onResponse {
             if (it.errorCode != 0) {
@@ -250,7 +232,7 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultCartData>(tag, {
+    ) = apiDSL<BaseResultBean<ResultCartData>>(tag, {
         onRequest {
             mService.cartChecked(param)
         }
@@ -269,9 +251,9 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultCartData>(tag, {
+    ) = apiDSL<BaseResultBean<ResultCartData>>(tag, {
         onRequest {
-            mService.updateCartNumber(param)
+            updateCartNumberRequest(param)
         }
         onResponse {
             if (it.errorCode != 0) {
@@ -291,7 +273,7 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultCartData>(tag, {
+    ) = apiDSL<BaseResultBean<ResultCartData>>(tag, {
         onRequest {
             mService.deleteCart(param)
         }
@@ -309,22 +291,22 @@ class RepositoryMallAbout : BaseRepository() {
      */
     fun fastAddCart(
         tag: String?,
-        data: MutableLiveData<Int>,
-        param: ResponseAddCart,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<Int>(tag, {
+        mLiveData: MutableLiveData<Int>,
+        mData: ResponseAddCart,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<Int>>(tag, {
         onRequest {
-            mService.fastAddCart(param)
+            mService.fastAddCart(mData)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            mLiveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadState, errorState)
 
 
     /**
@@ -338,7 +320,7 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultCheckOutData>(tag, {
+    ) = apiDSL<BaseResultBean<ResultCheckOutData>>(tag, {
         onRequest {
             mService.checkOut(param)
         }
@@ -351,7 +333,7 @@ class RepositoryMallAbout : BaseRepository() {
     }, viewModelScope, loading, error)
 
     /**
-     * On success data receives the Int returned for the submitted order. On failure data keeps its
+     * On success data receives the orderId of the submitted order. On failure data keeps its
      * earlier value, so a stale Int from a previous order can remain.
      */
     fun submitOrder(
@@ -361,59 +343,49 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<Int>(tag, {
-        onRequest {
-            mService.submitOrder(param)
-        }
-        onResponse {
-            if (it.errorCode != 0) {
-                throw IllegalStateException(it.errorMsg.toString())
-            }
-            data.value = it.data
-        }
-    }, viewModelScope, loading, error)
+    ) = apiDSL(tag, submitOrder(param, data), viewModelScope, loading, error)
 
 
     fun orderDetail(
-        tag: String?,
-        data: MutableLiveData<ResultOrderDetailData>,
-        orderId: Int,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultOrderDetailData>(tag, {
+        tag: String? = null,
+        liveData: MutableLiveData<ResultOrderDetailData>,
+        id: Int,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<ResultOrderDetailData>>(tag, {
         onRequest {
-            mService.orderDetail(orderId)
+            mService.orderDetail(id)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            liveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadingUnPeekLiveData, exception)
 
     /**
      * Passes null for loading, so this request gives no loading signal. The error holder is still
      * passed.
      */
     fun appPay(
-        tag: String?,
-        data: MutableLiveData<ResultAppPay>,
-        param: Map<String, Int?>,
-        viewModelScope: CoroutineScope,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultAppPay>(tag, {
+        tag: String? = null,
+        liveData: MutableLiveData<ResultAppPay>,
+        data: Map<String, Int?>,
+        scope: CoroutineScope,
+        exception: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<ResultAppPay>>(tag, {
         onRequest {
-            mService.appPay(param)
+            mService.appPay(data)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            liveData.value = it.data
         }
-    }, viewModelScope, null, error)
+    }, scope, null, exception)
 
     fun orderList(
         tag: String?,
@@ -423,7 +395,7 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<ResultOrderListData>(tag, {
+    ) = apiDSL<BaseResultBean<ResultOrderListData>>(tag, {
         onRequest {
             mService.orderList(page, type)
         }
@@ -441,80 +413,80 @@ class RepositoryMallAbout : BaseRepository() {
      * in and a String reply written to data.
      */
     fun cancelOrder(
-        tag: String?,
-        data: MutableLiveData<String>,
-        param: Map<String, Int?>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<String>(tag, {
+        tag: String? = null,
+        liveData: MutableLiveData<String>,
+        data: Map<String, Int?>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<String>>(tag, {
         onRequest {
-            mService.cancelOrder(param)
+            mService.cancelOrder(data)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            liveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadingUnPeekLiveData, exception)
 
     fun confirmOrder(
-        tag: String?,
-        data: MutableLiveData<String>,
-        param: Map<String, Int?>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<String>(tag, {
+        tag: String? = null,
+        liveData: MutableLiveData<String>,
+        data: Map<String, Int?>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<String>>(tag, {
         onRequest {
-            mService.confirmOrder(param)
+            mService.confirmOrder(data)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            liveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadingUnPeekLiveData, exception)
 
     fun deleteOrder(
-        tag: String?,
-        data: MutableLiveData<String>,
-        param: Map<String, Int?>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<String>(tag, {
+        tag: String? = null,
+        liveData: MutableLiveData<String>,
+        data: Map<String, Int?>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<String>>(tag, {
         onRequest {
-            mService.deleteOrder(param)
+            mService.deleteOrder(data)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            liveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadingUnPeekLiveData, exception)
 
     fun refundOrder(
-        tag: String?,
-        data: MutableLiveData<String>,
-        param: Map<String, Int?>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>,
-    ) = apiDSL<String>(tag, {
+        tag: String? = null,
+        liveData: MutableLiveData<String>,
+        data: Map<String, Int?>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>,
+    ) = apiDSL<BaseResultBean<String>>(tag, {
         onRequest {
-            mService.refundOrder(param)
+            mService.refundOrder(data)
         }
         onResponse {
             if (it.errorCode != 0) {
                 throw IllegalStateException(it.errorMsg.toString())
             }
-            data.value = it.data
+            liveData.value = it.data
         }
-    }, viewModelScope, loading, error)
+    }, scope, loadingUnPeekLiveData, exception)
 
     /**
      * orderId and goodsId are Long here, but orderDetail takes an Int orderId. Passing an id from
@@ -528,7 +500,7 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<BeanOrderGoods>(tag, {
+    ) = apiDSL<BaseResultBean<BeanOrderGoods>>(tag, {
         onRequest {
             mService.orderGoods(orderId, goodsId)
         }
@@ -548,7 +520,7 @@ class RepositoryMallAbout : BaseRepository() {
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>,
-    ) = apiDSL<String>(tag, {
+    ) = apiDSL<BaseResultBean<String>>(tag, {
         onRequest {
             mService.comment(param)
         }

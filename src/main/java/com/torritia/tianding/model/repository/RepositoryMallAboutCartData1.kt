@@ -12,8 +12,7 @@ internal class RepositoryMallAboutCartData1(
     (RepositoryDsl<BaseResultBean<ResultCartData>>) -> Unit {
     override fun invoke(repositoryDsl: RepositoryDsl<BaseResultBean<ResultCartData>>) {
         repositoryDsl.onRequest {
-            // Always asks for the cart with the fixed arguments 1 and 100.
-            about.mService.cartData(1,100)
+            about.mService.cartDetail()
         }
         repositoryDsl.onResponse {
             // A nonzero errorCode aborts here, so data keeps its previous value.

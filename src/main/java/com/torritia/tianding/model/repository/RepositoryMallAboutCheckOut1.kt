@@ -7,7 +7,7 @@ import com.torritia.tianding.net.RepositoryDsl
 
 internal class RepositoryMallAboutCheckOut1(
     private val about: RepositoryMallAbout,
-    private val param: Map<*, *>,
+    private val param: Map<String, *>,
     private val data: MutableLiveData<ResultCheckOutData>
 ) :
     (RepositoryDsl<BaseResultBean<ResultCheckOutData>>) -> Unit {

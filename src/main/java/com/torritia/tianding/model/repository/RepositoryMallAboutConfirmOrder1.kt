@@ -6,7 +6,7 @@ import com.torritia.tianding.net.RepositoryDsl
 
 internal class RepositoryMallAboutConfirmOrder1(
     private val about: RepositoryMallAbout,
-    private val param: Map<*, *>,
+    private val param: Map<String, *>,
     private val data: MutableLiveData<String>
 ) :
     (RepositoryDsl<BaseResultBean<String>>) -> Unit {

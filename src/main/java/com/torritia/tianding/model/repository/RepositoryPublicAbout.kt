@@ -24,13 +24,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class RepositoryPublicAbout : BaseRepository() {
 
-    fun uploadRecord(tag: String?,
+    fun uploadRecord(loadingType: String?,
                      data: MutableLiveData<String>,
                      param: File,
                      viewModelScope: CoroutineScope,
                      loading: MutableLiveData<NetLoad>,
                      error: MutableLiveData<NetError>) {
-        apiDSL<BaseResultBean<ResultUploadImageData>>(tag, {
+        apiDSL<BaseResultBean<ResultUploadImageData>>(loadingType, {
             onRequest {
                 // The !! throws NullPointerException if File2byte returns null. An empty array
                 // throws IllegalStateException, so an empty body is never sent.
@@ -57,13 +57,13 @@ class RepositoryPublicAbout : BaseRepository() {
         }, viewModelScope, loading, error)
     }
 
-    fun uploadImage(tag: String?,
+    fun uploadImage(loadingType: String?,
                     data: MutableLiveData<String>,
                     param: Bitmap,
                     viewModelScope: CoroutineScope,
                     loading: MutableLiveData<NetLoad>,
                     error: MutableLiveData<NetError>) {
-        apiDSL<BaseResultBean<ResultUploadImageData>>(tag, {
+        apiDSL<BaseResultBean<ResultUploadImageData>>(loadingType, {
             onRequest {
                 // allocationByteCount is the in-memory pixel size, not the file size. For example,
                 // a 600×600 ARGB_8888 bitmap takes 1,440,000 bytes, which is over the
@@ -95,29 +95,29 @@ class RepositoryPublicAbout : BaseRepository() {
     }
     /**
      * @Description: 报修类型
-     * @param tag 标记
-     * @param data 响应数据
-     * @param viewModelScope ViewModelScope
-     * @param loading 是否显示加载
-     * @param error 返回异常
+     * @param url 标记
+     * @param liveData 响应数据
+     * @param scope ViewModelScope
+     * @param loadingUnPeekLiveData 是否显示加载
+     * @param exception 返回异常
      */
-    fun getRepairType(tag: String?,
-                      data: MutableLiveData<ResultRepairTypeData>,
-                      viewModelScope: CoroutineScope,
-                      loading: MutableLiveData<NetLoad>,
-                      error: MutableLiveData<NetError>) {
+    fun getRepairType(url: String?,
+                      liveData: MutableLiveData<ResultRepairTypeData>,
+                      scope: CoroutineScope,
+                      loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+                      exception: MutableLiveData<NetError>) {
         // This request takes no parameters. errorCode 0 publishes the whole result.data.
-        apiDSL<BaseResultBean<ResultRepairTypeData>>(tag, {
+        apiDSL<BaseResultBean<ResultRepairTypeData>>(url, {
             onRequest {
                 mService.getRepairType()
             }
             onResponse { result ->
                 if (result.errorCode == 0) {
-                    data.value = result.data
+                    liveData.value = result.data
                 } else
                     error(result.errorMsg.toString())
             }
-        }, viewModelScope, loading, error)
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
 }

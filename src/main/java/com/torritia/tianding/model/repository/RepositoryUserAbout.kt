@@ -48,61 +48,64 @@ import org.koin.core.KoinComponent
 /**
  * Each method starts one request through apiDSL and returns nothing. The only result is the value
  * written into the LiveData argument, so callers must observe that holder to see success.
- * viewModelScope, loading and error are passed to apiDSL unchanged.
+ * The scope and the loading and error holders are passed to apiDSL unchanged. The requests
+ * themselves are RepositoryUserAboutApi's.
  */
 class RepositoryUserAbout : BaseRepository(), KoinComponent {
+    private val api = RepositoryUserAboutApi(this)
+
     fun accountLogin(
         tag: String?,
-        data: MutableLiveData<BeanUserAbout>,
-        param: ResponseAccountLogin,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        mLiveData: MutableLiveData<BeanUserAbout>,
+        mData: ResponseAccountLogin,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
         // The type argument of apiDSL is what onResponse's it is typed as, so it has to match both
-        // the return type of api.accountLogin and the element type of data. Changing one without
-        // the others stops this from compiling.
+        // the return type of api.accountLogin and the element type of mLiveData. Changing one
+        // without the others stops this from compiling.
         apiDSL<BeanUserAbout>(tag, {
-            onRequest { api.accountLogin(param) }
+            onRequest { api.accountLogin(mData) }
             // Assigning through value uses LiveData.setValue, which must run on the main thread.
             // Whatever invokes onResponse has to do so there, or the assignment throws.
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun weixinLogin(
         tag: String?,
         isBind: Boolean,
-        data: MutableLiveData<BeanUserAbout>,
-        param: ResponseWeiLogin,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        mLiveData: MutableLiveData<BeanUserAbout>,
+        mData: ResponseWeiLogin,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
         apiDSL<BeanUserAbout>(tag, {
             // isBind goes ahead of the request body. The order follows api.weixinLogin, not this
             // method's parameter list.
-            onRequest { api.weixinLogin(isBind, param) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.weixinLogin(isBind, mData) }
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
 
     fun getUserInfo(
         tag: String?,
-        data: MutableLiveData<BeanUserAbout>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        mLiveData: MutableLiveData<BeanUserAbout>,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
         apiDSL<BeanUserAbout>(tag, {
             onRequest { api.getUserInfo() }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun changePassWord(
-        tag: String?,
+        loadingType: String?,
         data: MutableLiveData<String>,
         parm: ResponseChangePassword,
         viewModelScope: CoroutineScope,
@@ -111,24 +114,24 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
     ) {
         // The password change delivers a String rather than a user object, so observers of data
         // get no updated profile from this call.
-        apiDSL<String>(tag, {
+        apiDSL<String>(loadingType, {
             onRequest { api.changePassWord(parm) }
             onResponse { data.value = it }
         }, viewModelScope, loading, error)
     }
 
     fun sendSms(
-        tag: String?,
-        data: MutableLiveData<String>,
-        param: Map<String,String>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        loadingType: String?,
+        mLiveData: MutableLiveData<String>,
+        mData: Map<String,String>,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
-        apiDSL<String>(tag, {
-            onRequest { api.sendSms(param) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+        apiDSL<String>(loadingType, {
+            onRequest { api.sendSms(mData) }
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun getAttestInfo(
@@ -182,81 +185,81 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
 
     fun getAddressList(
         tag: String?,
-        data: MutableLiveData<List<BeanAddress>>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        mLiveData: MutableLiveData<List<BeanAddress>>,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
         apiDSL<List<BeanAddress>>(tag, {
             onRequest { api.getAddressList() }
             // The whole list is replaced on each response. Nothing is merged with entries the
             // holder already had.
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
 
     fun deleteAddress(
         tag: String?,
-        data: MutableLiveData<Boolean>,
-        param: Map<String,String>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        mLiveData: MutableLiveData<Boolean>,
+        mData: Map<String,String>,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
-        // The Boolean result is whatever the api returns. This method never sets data to false on
+        // The Boolean result is whatever the api returns. This method never sets mLiveData to false on
         // a failed request.
         apiDSL<Boolean>(tag, {
-            onRequest { api.deleteAddress(param) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.deleteAddress(mData) }
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun saveAddress(
-        tag: String?,
+        loadingType: String?,
         data: MutableLiveData<Boolean>,
         param: BeanAddress,
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>
     ) {
-        apiDSL<Boolean>(tag, {
+        apiDSL<Boolean>(loadingType, {
             onRequest { api.saveAddress(param) }
             onResponse { data.value = it }
         }, viewModelScope, loading, error)
     }
 
     fun getMyClient(
-        tag: String?,
-        data: MutableLiveData<ResultMyClient>,
-        param: String,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        tag: String? = null,
+        liveData: MutableLiveData<ResultMyClient>,
+        id: String,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>
     ) {
         apiDSL<ResultMyClient>(tag, {
-            onRequest { api.getMyClient(param) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.getMyClient(id) }
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
     fun deleteReferee(
-        tag: String?,
-        data: MutableLiveData<String>,
+        tag: String? = null,
+        liveData: MutableLiveData<String>,
         id: Long,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>
     ) {
         apiDSL<String>(tag, {
             onRequest { api.deleteReferee(id) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
 
     fun collectList(
-        tag: String?,
+        loadingType: String?,
         data: MutableLiveData<ResultCollectData>,
         page: Int,
         userId: Int,
@@ -264,7 +267,7 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>
     ) {
-        apiDSL<ResultCollectData>(tag, {
+        apiDSL<ResultCollectData>(loadingType, {
             // The api takes userId before page, the reverse of this method's parameters. Both are
             // Int, so swapping them by mistake still compiles.
             onRequest { api.collectList(userId, page) }
@@ -273,109 +276,108 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
     }
 
     fun getLogistrcsQR(
-        tag: String?,
-        data: MutableLiveData<String>,
+        tag: String? = null,
+        liveData: MutableLiveData<String>,
         userId: Long,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>
     ) {
         apiDSL<String>(tag, {
             onRequest { api.getLogistrcsQR(userId) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
     fun getDriverListData(
-        tag: String?,
+        loadingType: String?,
         userID: Long,
         data: MutableLiveData<ResultStreamCompanyList>,
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>
     ) {
-        apiDSL<ResultStreamCompanyList>(tag, {
+        apiDSL<ResultStreamCompanyList>(loadingType, {
             onRequest { api.getDriverListData(userID) }
             onResponse { data.value = it }
         }, viewModelScope, loading, error)
     }
 
     fun getDriverQuotaListData(
-        tag: String?,
-        nikeId: Long,
+        url: String?,
+        fromNikeId: Long,
         toNikeId: Long,
-        data: MutableLiveData<ResultQuotaList>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
+        liveData: MutableLiveData<ResultQuotaList>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
 
-        error: MutableLiveData<NetError>
+        exception: MutableLiveData<NetError>
     ) {
-        apiDSL<ResultQuotaList>(tag, {
-            // nikeId and toNikeId are both Long and go in by position. Exchanging them compiles
+        apiDSL<ResultQuotaList>(url, {
+            // fromNikeId and toNikeId are both Long and go in by position. Exchanging them compiles
             // silently, so the order must match api.getDriverQuotaListData.
-            onRequest { api.getDriverQuotaListData(nikeId, toNikeId) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.getDriverQuotaListData(fromNikeId, toNikeId) }
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
     fun getAllDriverQuotaListData(
-        tag: String?,
+        url: String?,
         nikeId: Long,
-        data: MutableLiveData<ResultQuotaList>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        liveData: MutableLiveData<ResultQuotaList>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>
     ) {
-        apiDSL<ResultQuotaList>(tag, {
+        apiDSL<ResultQuotaList>(url, {
             onRequest { api.getAllDriverQuotaListData(nikeId) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
     fun getQuotaInfoById(
-        tag: String?,
+        url: String?,
         id: Long,
-        data: MutableLiveData<String>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        liveData: MutableLiveData<String>,
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>,
+        exception: MutableLiveData<NetError>
     ) {
-        apiDSL<String>(tag, {
+        apiDSL<String>(url, {
             onRequest { api.getQuotaInfoById(id) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
     fun getDriverQuotaData(
-        tag: String?,
+        loadingType: String?,
         toNikeId: Long,
         data: MutableLiveData<ResultBalanceData>,
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>,
         error: MutableLiveData<NetError>
     ) {
-        apiDSL<ResultBalanceData>(tag, {
+        apiDSL<ResultBalanceData>(loadingType, {
             onRequest { api.getDriverQuotaData(toNikeId) }
             onResponse { data.value = it }
         }, viewModelScope, loading, error)
     }
 
     /**
-     * Here data is the request body and back is the result holder, the opposite of how data is
-     * used in most other methods of this class.
+     * Here mData is the request body and mLiveData is the result holder.
      */
     fun streamCompanyBindByJia(
         tag: String?,
-        data: ResponseDriverBind,
-        back: MutableLiveData<String>,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>,
-        error: MutableLiveData<NetError>
+        mData: ResponseDriverBind,
+        mLiveData: MutableLiveData<String>,
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>,
+        errorState: MutableLiveData<NetError>
     ) {
         apiDSL<String>(tag, {
-            onRequest { api.streamCompanyBindByJia(data) }
-            onResponse { back.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.streamCompanyBindByJia(mData) }
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun addCredit(
@@ -409,21 +411,20 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
 
     /**
      * The result goes into an UnPeekLiveData rather than a plain MutableLiveData, so callers must
-     * hold that type. loading and error are nullable here, so either may be omitted by passing
-     * null.
+     * hold that type. tag, loading and error are nullable here, so each may be omitted.
      */
     fun getFundsData(
-        tag: String?,
-        data: UnPeekLiveData<BeanFundsData>,
+        tag: String? = null,
+        liveData: UnPeekLiveData<BeanFundsData>,
         userId: Long,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>?,
-        error: MutableLiveData<NetError>?
+        scope: CoroutineScope,
+        loading: MutableLiveData<NetLoad>? = null,
+        error: MutableLiveData<NetError>? = null
     ) {
         apiDSL<BeanFundsData>(tag, {
             onRequest { api.getFundsData(userId) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { liveData.value = it }
+        }, scope, loading, error)
     }
 
     fun getBalanceLog(
@@ -445,15 +446,13 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
 
     fun getIntegralRecord(
         tag: String?,
-        userId: String?,
+        userId: String,
         data: MutableLiveData<BeanIntegralRecord>,
         viewModelScope: CoroutineScope,
         loading: MutableLiveData<NetLoad>?,
         error: MutableLiveData<NetError>?
     ) {
         apiDSL<BeanIntegralRecord>(tag, {
-            // userId is nullable and reaches api.getIntegralRecord unchanged. A null here is not
-            // rejected before the request.
             onRequest { api.getIntegralRecord(userId) }
             onResponse { data.value = it }
         }, viewModelScope, loading, error)
@@ -474,21 +473,21 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
     }
 
     fun getRepairShopList(
-        tag: String?,
-        data: MutableLiveData<ResultRepairShopListData>,
+        tag: String? = null,
+        liveData: MutableLiveData<ResultRepairShopListData>,
         lat: String,
-        lon: String,
+        lng: String,
         page: Int,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>?,
-        error: MutableLiveData<NetError>?
+        scope: CoroutineScope,
+        loadingUnPeekLiveData: MutableLiveData<NetLoad>?,
+        exception: MutableLiveData<NetError>?
     ) {
         apiDSL<ResultRepairShopListData>(tag, {
-            // Coordinates are passed as Strings in lat, lon order, and both are the same type.
+            // Coordinates are passed as Strings in lat, lng order, and both are the same type.
             // Swapping them compiles but sends the wrong position.
-            onRequest { api.getRepairShopList(lat, lon, page) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.getRepairShopList(lat, lng, page) }
+            onResponse { liveData.value = it }
+        }, scope, loadingUnPeekLiveData, exception)
     }
 
     fun withdraw(
@@ -525,35 +524,35 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
 
     fun getInventoryList(
         tag: String?,
-        data: MutableLiveData<ResultInventoryList>,
+        mLiveData: MutableLiveData<ResultInventoryList>,
         nikeId: String,
         page: Int,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>?,
-        error: MutableLiveData<NetError>?
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>?,
+        errorState: MutableLiveData<NetError>?
     ) {
         apiDSL<ResultInventoryList>(tag, {
             onRequest { api.getInventoryList(nikeId, page) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun getInventoryListForKey(
         tag: String?,
         key: String,
-        data: MutableLiveData<ResultInventoryList>,
+        mLiveData: MutableLiveData<ResultInventoryList>,
         nikeId: String,
         page: Int,
-        viewModelScope: CoroutineScope,
-        loading: MutableLiveData<NetLoad>?,
-        error: MutableLiveData<NetError>?
+        scope: CoroutineScope,
+        loadState: MutableLiveData<NetLoad>?,
+        errorState: MutableLiveData<NetError>?
     ) {
         apiDSL<ResultInventoryList>(tag, {
             // key is placed between nikeId and page in the call, unlike its position in this
             // method's signature. All three go in by position.
             onRequest { api.getInventoryListForKey(nikeId, key, page) }
-            onResponse { data.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
 
@@ -592,32 +591,32 @@ class RepositoryUserAbout : BaseRepository(), KoinComponent {
         }, viewModelScope, loading, error)
     }
 
-    fun addPartsrecord(tag: String?,data: BeanInventoryData,mData: MutableLiveData<String>,viewModelScope: CoroutineScope, loading: MutableLiveData<NetLoad>?, error: MutableLiveData<NetError>?)
+    fun addPartsrecord(tag: String?,mData: BeanInventoryData,mLiveData: MutableLiveData<String>,scope: CoroutineScope, loadState: MutableLiveData<NetLoad>?, errorState: MutableLiveData<NetError>?)
     {
-        // data is the request body and mData receives the String result. The same split holds for
-        // the parts, inventory and supplier methods below.
+        // The request body comes first and the holder for the String result second. The same split
+        // holds for the parts, inventory and supplier methods below.
         apiDSL<String>(tag, {
-            onRequest { api.addPartsrecord(data) }
-            onResponse { mData.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.addPartsrecord(mData) }
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
-    fun updatePartsrecord(tag: String?,data: BeanInventoryData,mData: MutableLiveData<String>,viewModelScope: CoroutineScope, loading: MutableLiveData<NetLoad>?, error: MutableLiveData<NetError>?)
+    fun updatePartsrecord(tag: String?,mData: BeanInventoryData,mLiveData: MutableLiveData<String>,scope: CoroutineScope, loadState: MutableLiveData<NetLoad>?, errorState: MutableLiveData<NetError>?)
     {
         apiDSL<String>(tag, {
-            onRequest { api.updatePartsrecord(data) }
-            onResponse { mData.value = it }
-        }, viewModelScope, loading, error)
+            onRequest { api.updatePartsrecord(mData) }
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
-    fun PartsRemoveById(tag: String?,id:Int,mData: MutableLiveData<String>,viewModelScope: CoroutineScope, loading: MutableLiveData<NetLoad>?, error: MutableLiveData<NetError>?)
+    fun PartsRemoveById(tag: String?,id:Int,mLiveData: MutableLiveData<String>,scope: CoroutineScope, loadState: MutableLiveData<NetLoad>?, errorState: MutableLiveData<NetError>?)
     {
         apiDSL<String>(tag, {
             // The Int id is sent without any check. Zero or a negative id reaches the api
             // unchanged.
             onRequest { api.PartsRemoveById(id) }
-            onResponse { mData.value = it }
-        }, viewModelScope, loading, error)
+            onResponse { mLiveData.value = it }
+        }, scope, loadState, errorState)
     }
 
     fun addToInventory(tag: String?,data: BeanInventoryInfo,mData: MutableLiveData<String>,viewModelScope: CoroutineScope, loading: MutableLiveData<NetLoad>?, error: MutableLiveData<NetError>?)

@@ -7,7 +7,7 @@ import com.torritia.tianding.net.RepositoryDsl
 /**
  * The param map goes to sendSms unchanged; data receives the server message on success.
  */
-class SendSmsDsl(val repository: RepositoryUserAbout, val param: Map<String, Any>, val data: MutableLiveData<String>) : ((RepositoryDsl<BaseResultBean<String>>) -> Unit) {
+class SendSmsDsl(val repository: RepositoryUserAbout, val param: Map<String, String>, val data: MutableLiveData<String>) : ((RepositoryDsl<BaseResultBean<String>>) -> Unit) {
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<String>>) {
         dsl.onRequest { SendSmsRequest(this@SendSmsDsl).invoke() }
         dsl.onResponse(SendSmsResponse(this@SendSmsDsl))

@@ -16,7 +16,7 @@ internal class StreamCompanyBindByJiaDsl (/*请求参数*/
     override fun invoke(receiver: RepositoryDsl<BaseResultBean<String>>) {
         /*不管有多少个请求和响应都由Dsl自己统筹处理, 同时对外屏蔽处理细节和结果*/
         receiver.apply {
-            onRequest(StreamCompanyBindByJiaRequest(this@StreamCompanyBindByJiaDsl))
+            onRequest { StreamCompanyBindRequest(this@StreamCompanyBindByJiaDsl)() }
 
             onResponse(StreamCompanyBindByJiaResponse(this@StreamCompanyBindByJiaDsl))
         }

@@ -1,8 +1,8 @@
 package com.torritia.tianding.model.repository
 
-class StreamCompanyBindRequest(private val dsl: StreamCompanyBindDsl) {
+internal class StreamCompanyBindRequest(private val dsl: StreamCompanyBindByJiaDsl) {
     /**
-     * Sends dsl.data as the request argument and returns the result unchecked.
+     * Sends dsl.bind as the request argument and returns the result unchecked.
      */
-    suspend operator fun invoke()=dsl.repository.mService.streamCompanyBindByJia(dsl.data)
+    suspend operator fun invoke()=dsl.about.mService.streamCompanyBindByJia(dsl.bind)
 }

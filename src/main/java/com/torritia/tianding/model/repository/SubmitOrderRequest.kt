@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.response.ResponseSubmitOrder
 
-fun RepositoryMallAbout.submitOrder(param: ResponseSubmitOrder, data: MutableLiveData<Int?>) {
+fun RepositoryMallAbout.submitOrder(param: ResponseSubmitOrder, data: MutableLiveData<Int>) =
     request<BaseResultBean<Map<String,Int>>> {
 
       onRequest {
@@ -17,4 +17,3 @@ fun RepositoryMallAbout.submitOrder(param: ResponseSubmitOrder, data: MutableLiv
         data.value = it.data["orderId"]
       }
     }
-}

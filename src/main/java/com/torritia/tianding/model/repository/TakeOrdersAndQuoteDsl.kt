@@ -10,11 +10,11 @@ import com.torritia.tianding.net.RepositoryDsl
 /**
  * 领取订单并提交维修单
  */
-private class TakeOrdersAndQuoteDsl(
+internal class TakeOrdersAndQuoteDsl(
     private val about: RepositoryTaskAbout,
     private val param: ResponseTakeOrdersAndQuote,
     private val data: MutableLiveData<Boolean>
-) : (RepositoryDsl<BaseResultBean<ResultClaimTaskData>>.() -> Unit) {
+) : ((RepositoryDsl<BaseResultBean<ResultClaimTaskData>>) -> Unit) {
     /**
      * Wires the two-step claim-then-repair-sheet request to a handler that posts true or false.
      * Both are typed on the same result bean.

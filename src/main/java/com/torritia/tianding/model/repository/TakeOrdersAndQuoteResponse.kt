@@ -7,7 +7,7 @@ import com.torritia.tianding.model.bean.result.ResultClaimTaskData
 
 internal class TakeOrdersAndQuoteResponse(
     private val data: MutableLiveData<Boolean>
-) : (BaseResultBean<ResultClaimTaskData>.() -> Unit) {
+) : ((BaseResultBean<ResultClaimTaskData>) -> Unit) {
     override fun invoke(p1: BaseResultBean<ResultClaimTaskData>) {
         p1.let {
             if (it.errorCode != 0) {

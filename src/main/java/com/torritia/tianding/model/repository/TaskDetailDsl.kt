@@ -6,11 +6,11 @@ import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.result.ResultTaskDetailData
 import com.torritia.tianding.net.RepositoryDsl
 
-private class TaskDetailDsl(
+internal class TaskDetailDsl(
     private val about: RepositoryTaskAbout,
     private val id: String,
     private val data: MutableLiveData<ResultTaskDetailData?>
-) : (RepositoryDsl<BaseResultBean<ResultTaskDetailData>>.() -> Unit) {
+) : ((RepositoryDsl<BaseResultBean<ResultTaskDetailData>>) -> Unit) {
     /**
      * Fetches one task's detail by id. The handler posts the data, or null on a non-zero
      * errorCode.

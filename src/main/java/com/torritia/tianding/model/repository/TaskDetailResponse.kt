@@ -7,7 +7,7 @@ import com.torritia.tianding.model.bean.result.ResultTaskDetailData
 
 internal class TaskDetailResponse(
     private val data: MutableLiveData<ResultTaskDetailData?>
-) : (BaseResultBean<ResultTaskDetailData>.() -> Unit) {
+) : ((BaseResultBean<ResultTaskDetailData>) -> Unit) {
     override fun invoke(p1: BaseResultBean<ResultTaskDetailData>) {
         p1.let {
             if (it.errorCode != 0) {

@@ -9,11 +9,11 @@ import com.torritia.tianding.net.RepositoryDsl
 /**
  * 获取付款信息
  */
-private class TaskPayDsl(
+internal class TaskPayDsl(
     private val about: RepositoryTaskAbout,
     private val id: String,
     private val data: MutableLiveData<ResultAppPay?>
-) : (RepositoryDsl<BaseResultBean<ResultAppPay>>.() -> Unit) {
+) : ((RepositoryDsl<BaseResultBean<ResultAppPay>>) -> Unit) {
     /**
      * Fetches payment info for the task id. On a non-zero errorCode the handler throws and posts
      * nothing.

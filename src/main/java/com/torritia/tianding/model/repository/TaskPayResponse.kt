@@ -7,7 +7,7 @@ import com.torritia.tianding.model.bean.result.ResultAppPay
 
 internal class TaskPayResponse(
     private val data: MutableLiveData<ResultAppPay?>
-) : (BaseResultBean<ResultAppPay>.() -> Unit) {
+) : ((BaseResultBean<ResultAppPay>) -> Unit) {
     override fun invoke(p1: BaseResultBean<ResultAppPay>) {
         p1.let {
             // Unlike the other handlers, a failure leaves the previous value in place.

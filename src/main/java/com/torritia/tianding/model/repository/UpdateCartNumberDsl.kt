@@ -16,7 +16,8 @@ class UpdateCartNumberDsl(private val about: RepositoryMallAbout,
      */
     operator fun invoke(receiver: RepositoryDsl<BaseResultBean<ResultCartData>>) {
         receiver.onRequest {
-            about.mService.updateCartNumber(param)
+            // The update replies with a message only, so the cart is read again after it.
+            about.updateCartNumberRequest(param)
         }
         receiver.onResponse { result ->
             if (result.errorCode == 0) {

@@ -6,11 +6,11 @@ import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.net.RepositoryDsl
 import com.torritia.tianding.view.activity.maintenanceRecord.BeanMaintenanceRecord
 
-private class UploadMaintenanceRecordDsl(
+internal class UploadMaintenanceRecordDsl(
     private val about: RepositoryTaskAbout,
     private val param: BeanMaintenanceRecord,
     private val data: MutableLiveData<String?>
-) : (RepositoryDsl<BaseResultBean<String>>.() -> Unit) {
+) : ((RepositoryDsl<BaseResultBean<String>>) -> Unit) {
     /**
      * Uploads the record and posts the server's message text on success. A non-zero errorCode
      * throws instead.

@@ -6,7 +6,7 @@ import com.torritia.tianding.base.BaseResultBean
 
 internal class UploadMaintenanceRecordResponse(
     private val data: MutableLiveData<String?>
-) : (BaseResultBean<String>.() -> Unit) {
+) : ((BaseResultBean<String>) -> Unit) {
     override fun invoke(p1: BaseResultBean<String>) {
         p1.let {
             if (it.errorCode != 0) error(it.errorMsg)

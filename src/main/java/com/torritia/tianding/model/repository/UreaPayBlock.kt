@@ -19,7 +19,7 @@ class UreaPayBlock(
      */
     override fun invoke(dsl: RepositoryDsl<BaseResultBean<ResultAppPay>>) {
         //设置请求拦截器、即请求体
-        dsl.onRequest(UreaPayRequestAction(this))
+        dsl.onRequest(UreaPayRequest(about, price, equipmentNum))
         //设置响应体拦截器，即响应体
         dsl.onResponse(UreaPayResponseBlock(this))
     }

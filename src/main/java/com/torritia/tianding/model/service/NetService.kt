@@ -86,6 +86,11 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+/**
+ * Path prefix; the auth URL compared in HttpHandle also contains it.
+ */
+const val BaseUrl = "/test"
+
 interface NetService {
 
     //用户信息
@@ -110,7 +115,7 @@ interface NetService {
 
     //发送验证码
     @POST("/test/wx/auth/regCaptcha")
-    suspend fun sendSms(@Body data: Map<String, String>): BaseResultBean<String>
+    suspend fun sendSms(@Body data: Map<String, @JvmSuppressWildcards Any>): BaseResultBean<String>
 
     //重置密码
     @POST("/test/wx/auth/reset")
@@ -126,7 +131,7 @@ interface NetService {
 
     //删除地址
     @POST("/test/wx/address/delete")
-    suspend fun deleteAddress(@Body data: Map<String, String>): BaseResultBean<String>
+    suspend fun deleteAddress(@Body data: Map<String, @JvmSuppressWildcards Any>): BaseResultBean<String>
 
     //地址保存
     @POST("/test/wx/address/save")
@@ -136,9 +141,9 @@ interface NetService {
     @GET("/test/wx/goods/list")
     suspend fun getGoodsList(
         @Query("categoryId") id: Int?,
-        @Query("keyword") keyWord: String,
-        @Query("sort") sort: String,
-        @Query("order") order: String,
+        @Query("keyword") keyWord: String?,
+        @Query("sort") sort: String?,
+        @Query("order") order: String?,
         @Query("page") page: Int,
     ): BaseResultBean<ResultGoodsList>
 
@@ -180,7 +185,7 @@ interface NetService {
 
     //删除购物车
     @POST("/test/wx/cart/delete")
-    suspend fun deleteCart(@Body data: Map<String, List<Int>>): BaseResultBean<ResultCartData>
+    suspend fun deleteCart(@Body data: Map<String, @JvmSuppressWildcards Any?>): BaseResultBean<ResultCartData>
 
     //更新购物车数量
     @POST("/test/wx/cart/update")
@@ -192,7 +197,7 @@ interface NetService {
 
     //结算信息
     @GET("/test/wx/cart/checkout")
-    suspend fun checkOut(@QueryMap data: Map<String, Int>): BaseResultBean<ResultCheckOutData>
+    suspend fun checkOut(@QueryMap data: Map<String, @JvmSuppressWildcards Any?>): BaseResultBean<ResultCheckOutData>
 
     //提交订单
     @POST("/test/wx/order/submit")
@@ -270,25 +275,25 @@ interface NetService {
     //获取APP支付需要参数
     @POST("/test/wx/order/apppay")
     suspend fun appPay(
-        @Body data: Map<String, Int>
+        @Body data: Map<String, @JvmSuppressWildcards Any?>
     ): BaseResultBean<ResultAppPay>
 
     //删除订单
     @POST("/test/wx/order/delete")
     suspend fun deleteOrder(
-        @Body data: Map<String, Int>
+        @Body data: Map<String, @JvmSuppressWildcards Any?>
     ): BaseResultBean<String>
 
     //取消订单
     @POST("/test/wx/order/cancel")
     suspend fun cancelOrder(
-        @Body data: Map<String, Int>
+        @Body data: Map<String, @JvmSuppressWildcards Any?>
     ): BaseResultBean<String>
 
     //确认收货
     @POST("/test/wx/order/confirm")
     suspend fun confirmOrder(
-        @Body data: Map<String, Int>
+        @Body data: Map<String, @JvmSuppressWildcards Any?>
     ): BaseResultBean<String>
 
     //订单评论
@@ -300,7 +305,7 @@ interface NetService {
     //订单退款
     @POST("/test/wx/order/refund")
     suspend fun refundOrder(
-        @Body data: Map<String, Int>
+        @Body data: Map<String, @JvmSuppressWildcards Any?>
     ): BaseResultBean<String>
 
     //发布任务
@@ -408,7 +413,7 @@ interface NetService {
     @GET("/test/wx/payCode/payCode")
     suspend fun getQRCode(
         @Query("userId") userId: Long,
-        @Query("avatar") avatar: String,
+        @Query("avatar") avatar: String?,
         @Query("orderNo") taskId: String,
         @Query("type") type: Int
     ): BaseResultBean<String>
@@ -486,10 +491,10 @@ interface NetService {
     @GET("/test/wx/RepairShopOrder/findOrderListByPage")
     suspend fun repairList(
         @Query("userId") userId: Long,
-        @Query("companyId") companyId: String,
-        @Query("driverId") driverId: String,
-        @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String,
+        @Query("companyId") companyId: String?,
+        @Query("driverId") driverId: String?,
+        @Query("startTime") startTime: String?,
+        @Query("endTime") endTime: String?,
         @Query("pageIndex") pageIndex: Int,
         @Query("pageSize") pageSize: Int
     ): BaseResultBean<ResultRepairList>
@@ -520,8 +525,8 @@ interface NetService {
         @Query("jsId") id: Int?,
         @Query("page") page: Int?,
         @Query("limit") limit: Int?,
-        @Query("staTime") staTime: String,
-            @Query("endTime") endTime: String): BaseResultBean<DriverConsumeInfo>
+        @Query("staTime") staTime: String?,
+            @Query("endTime") endTime: String?): BaseResultBean<DriverConsumeInfo>
 
     //获取平台返利额度
     @GET("/test/wx/credit/getDriverConsumeInfos")
@@ -571,8 +576,8 @@ interface NetService {
     @GET("/test/wx/credit/wuLiuGongSiPriceFindById")
     suspend fun getReconiliationForLogisticsList( @Query("nikeId") id: Int,
                                               @Query("page") page: Int,
-                                              @Query("staTime") staTime: String,
-                                              @Query("endTime") endTime: String,
+                                              @Query("staTime") staTime: String?,
+                                              @Query("endTime") endTime: String?,
                                               @Query("limit") limit: Int?
     ): BaseResultBean<ResultActivityReconciliationData>
 
@@ -580,8 +585,8 @@ interface NetService {
     @GET("/test/wx/credit/accountsWuliuListByOrderByxiuli")
     suspend fun getReconiliationForRepairList( @Query("toUid") id: Int,
                                               @Query("page") page: Int,
-                                              @Query("staTime") staTime: String,
-                                              @Query("endTime") endTime: String,
+                                              @Query("staTime") staTime: String?,
+                                              @Query("endTime") endTime: String?,
                                               @Query("limit") limit: Int?
     ): BaseResultBean<ResultActivityReconciliationData>
 
@@ -686,8 +691,8 @@ interface NetService {
                                                               @Query("partsArrearsState") partsArrearsState: Int?,
                                                               @Query("tbPartsRecordState") tbPartsRecordState: Int?,
                                                               @Query("page") page: Int,
-                                                              @Query("startTimeString") staTime: String,
-                                                              @Query("endTimeString") endTime: String): BaseResultBean<ResultBeanInventory>
+                                                              @Query("startTimeString") staTime: String?,
+                                                              @Query("endTimeString") endTime: String?): BaseResultBean<ResultBeanInventory>
 
     //获取进货分页信息
     @GET("/test/wx/partsRecordExtend/findPartsRecordExtendOrderByJinParamentPage")
@@ -696,8 +701,8 @@ interface NetService {
                                                             @Query("partsArrearsState") partsArrearsState: Int?,
                                                             @Query("tbPartsRecordState") tbPartsRecordState: Int?,
                                                             @Query("page") page: Int,
-                                                            @Query("startTimeString") staTime: String,
-                                                            @Query("endTimeString") endTime: String): BaseResultBean<ResultBeanInventory>
+                                                            @Query("startTimeString") staTime: String?,
+                                                            @Query("endTimeString") endTime: String?): BaseResultBean<ResultBeanInventory>
 
     //分页查询
     @GET("/test/wx/partsRecordExtend/findPartsRecordExtendOrderByJiaMaxParamentPage")
@@ -708,8 +713,8 @@ interface NetService {
                                                                @Query("jiashiyuanId") jiashiyuanId: Int?,
                                                                @Query("tbPartsRecordState") tbPartsRecordState: Int?,
                                                                @Query("type") type: Int?,
-                                                               @Query("startTimeString") staTime: String,
-                                                               @Query("endTimeString") endTime: String
+                                                               @Query("startTimeString") staTime: String?,
+                                                               @Query("endTimeString") endTime: String?
                     ): BaseResultBean<ResultBeanInventory>
 
     //分页查询
@@ -718,8 +723,8 @@ interface NetService {
                                                                        @Query("nikeId") nikeId: Long,
                                                                        @Query("page") page: Int?,
                                                                        @Query("partsDamage") partsDamage: Int?,
-                                                                       @Query("startTimeString") staTime: String,
-                                                                       @Query("endTimeString") endTime: String
+                                                                       @Query("startTimeString") staTime: String?,
+                                                                       @Query("endTimeString") endTime: String?
     ): BaseResultBean<ResultBeanInventory>
 
     //配件损坏单添加

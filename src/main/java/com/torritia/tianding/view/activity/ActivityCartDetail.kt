@@ -147,7 +147,7 @@ class ActivityCartDetail : BaseActivity() {
             mAppViewModel.mCartCountLiveData.value = it.cartTotal.goodsCount
             Activity_CartDetail_Price.text = "¥ ${it.cartTotal.checkedGoodsAmount}".format()
             if (it.cartList.isNotEmpty()) {
-                mAdapter.setDiffNewData(it.cartList)
+                mAdapter.setDiffNewData(it.cartList.toMutableList())
             } else {
                 // With an empty list, the data is cleared and the empty view switches from loading
                 // to the no-data layout.

@@ -27,9 +27,9 @@ class ActivityCollect : BaseActivity() {
     private var isLoadMore = false
     private var mPage = 1
 
-    private val mNoData: View by lazy { getRecyclerViewDefaultLayout(Activity_Collect_RecyclerView, R.layout.recycler_null) }
-    private val mErrorLoad: View by lazy { getRecyclerViewDefaultLayout(Activity_Collect_RecyclerView, R.layout.recycler_error) }
-    private val mLoading: View by lazy { getRecyclerViewDefaultLayout(Activity_Collect_RecyclerView, R.layout.recycler_loading) }
+    private val mNoData: View by lazy { getRecyclerViewDefaultLayout(this, Activity_Collect_RecyclerView, R.layout.recycler_null) }
+    private val mErrorLoad: View by lazy { getRecyclerViewDefaultLayout(this, Activity_Collect_RecyclerView, R.layout.recycler_error) }
+    private val mLoading: View by lazy { getRecyclerViewDefaultLayout(this, Activity_Collect_RecyclerView, R.layout.recycler_loading) }
 
     //<editor-fold defaultstate="collapsed" desc="getLayoutId">
     override fun getLayoutId(): Int {
@@ -48,13 +48,13 @@ class ActivityCollect : BaseActivity() {
                 mData.clear()
                 mAdapter.replaceData(mData)
                 if (mAppViewModel.mIsLogin.value != null) {
-                    mViewModel.getCollectList(mAppViewModel.mIsLogin.value!!.mLoginData.userId, mPage)
+                    mViewModel.getCollectList(mAppViewModel.mIsLogin.value!!.mLoginData.userId.toInt(), mPage)
                 }
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (mAppViewModel.mIsLogin.value != null) {
-                    mViewModel.getCollectList(mAppViewModel.mIsLogin.value!!.mLoginData.userId, mPage)
+                    mViewModel.getCollectList(mAppViewModel.mIsLogin.value!!.mLoginData.userId.toInt(), mPage)
                 }
             }
 
@@ -66,7 +66,7 @@ class ActivityCollect : BaseActivity() {
             }
             // The loading placeholder stays until a response replaces it with data, the no-data
             // view or the error view.
-            emptyView = mLoading
+            setEmptyView(mLoading)
         }
         Activity_Collect_RecyclerView.apply {
             layoutManager = GridLayoutManager(this@ActivityCollect, 2, RecyclerView.VERTICAL, false)
@@ -89,7 +89,7 @@ class ActivityCollect : BaseActivity() {
                 if (it.list.isNotEmpty()) {
                     initData(it.list)
                 } else {
-                    mAdapter.emptyView = mNoData
+                    mAdapter.setEmptyView(mNoData)
                 }
             }
         })
@@ -103,7 +103,7 @@ class ActivityCollect : BaseActivity() {
         })
         mViewModel.apiException.observe(this, Observer {
             Toast.makeText(App.mApplication, it.error.message.toString(), Toast.LENGTH_SHORT).show()
-            mAdapter.emptyView = mErrorLoad
+            mAdapter.setEmptyView(mErrorLoad)
         })
         // A collection change signalled elsewhere in the app reloads the list from page 1.
         mAppViewModel.mUploadCollectLiveData.observe(this, Observer {
@@ -115,7 +115,7 @@ class ActivityCollect : BaseActivity() {
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="initData">
-    private fun initData(data: MutableList<BeanCollect>) {
+    private fun initData(data: List<BeanCollect>) {
         // Page 1 replaces everything shown; later pages are appended.
         if (mPage == 1) {
             mAdapter.replaceData(data)

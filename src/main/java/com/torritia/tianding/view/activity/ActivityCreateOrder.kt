@@ -86,7 +86,7 @@ class ActivityCreateOrder : BaseActivity() {
         val couponView = findViewById<TipsShowView>(R.id.Activity_CreateOrder_Coupon)
         couponView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - couponView.lastClickTime > 800L || couponView is Checkable) {
+            if (currentTimeMillis - couponView.lastClickTime > 800L || it is Checkable) {
                 couponView.lastClickTime = currentTimeMillis
                 mXPopup?.show()
             }

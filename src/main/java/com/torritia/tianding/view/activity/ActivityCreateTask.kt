@@ -172,7 +172,7 @@ class ActivityCreateTask : BaseActivity() {
 
         // The activity finishes only on success; false leaves the form filled in so it can be
         // resubmitted.
-        mViewModel.getCreateTaskLiveData().observe(this, Observer {
+        mViewModel.createTaskLiveData.observe(this, Observer {
             if (it) {
                 Toast.makeText(App.mApplication, "项目创建成功", Toast.LENGTH_SHORT).show()
                 finish()
@@ -181,40 +181,40 @@ class ActivityCreateTask : BaseActivity() {
 
         // Uploaded results are added to the adapters as they arrive, not when the picker or
         // recorder returns.
-        mViewModel.getUploadRecordLiveData().observe(this, Observer {
+        mViewModel.uploadRecordLiveData.observe(this, Observer {
             mAdapterRecord.addData(it)
         })
 
-        mViewModel.getUploadImageLiveData().observe(this, Observer {
+        mViewModel.uploadImageLiveData.observe(this, Observer {
             mAdapter.addData(it)
         })
-        mViewModel.getApiLoading().observe(this, Observer { load ->
-            if (load.isShow()) showLoading() else hideLoading()
+        mViewModel.apiLoading.observe(this, Observer { load ->
+            if (load.isShow) showLoading() else hideLoading()
         })
         // Every API error is shown as a toast by the shared observer.
-        mViewModel.getApiException().observe(this, ApiExceptionObserver)
+        mViewModel.apiException.observe(this, ApiExceptionObserver)
 
         // This observer and the login observer both write the two location fields and mLocation;
         // whichever emits last wins.
-        mAppViewModel.getMLocationLiveData().observe(this, Observer {
-            findViewById<EditShowView>(R.id.Activity_CreateTask_Location).setEditString(it.getMAddress())
-            findViewById<EditShowView>(R.id.Activity_CreateTask_EditLocation).setEditString(it.getMAddress())
+        mAppViewModel.mLocationLiveData.observe(this, Observer {
+            findViewById<EditShowView>(R.id.Activity_CreateTask_Location).setEditString(it.mAddress)
+            findViewById<EditShowView>(R.id.Activity_CreateTask_EditLocation).setEditString(it.mAddress)
             mLocation = it
         })
-        mAppViewModel.getMIsLogin().observe(this, Observer {
+        mAppViewModel.mIsLogin.observe(this, Observer {
             it?.let {bean->
-                bean.getMAttestData()?.let { attest ->
-                    attest.getMName()?.let { name ->
+                bean.mAttestData?.let { attest ->
+                    attest.mName?.let { name ->
                         findViewById<EditShowView>(R.id.Activity_CreateTask_EditUserName).setEditString(name)
                     }
-                    attest.getMPhone()?.let { phone ->
+                    attest.mPhone?.let { phone ->
                         findViewById<EditShowView>(R.id.Activity_CreateTask_EditUserPhone).setEditString(phone)
                     }
-                    if (!attest.getMAddress().isNullOrEmpty() && !attest.getMLat().isNullOrEmpty() && attest.getMLat()!!.isNotEmpty() && !attest.getMLng().isNullOrEmpty() && attest.getMLng()!!.isNotEmpty()) {
-                        findViewById<EditShowView>(R.id.Activity_CreateTask_Location).setEditString(attest.getMAddress())
-                        findViewById<EditShowView>(R.id.Activity_CreateTask_EditLocation).setEditString(attest.getMAddress())
-                        val mL = LatLng(attest.getMLat()!!.toDouble(),attest.getMLng()!!.toDouble())
-                        mLocation = BeanLocation(mL,attest.getMAddress()!!)
+                    if (!attest.mAddress.isNullOrEmpty() && !attest.mLat.isNullOrEmpty() && attest.mLat!!.isNotEmpty() && !attest.mLng.isNullOrEmpty() && attest.mLng!!.isNotEmpty()) {
+                        findViewById<EditShowView>(R.id.Activity_CreateTask_Location).setEditString(attest.mAddress)
+                        findViewById<EditShowView>(R.id.Activity_CreateTask_EditLocation).setEditString(attest.mAddress)
+                        val mL = LatLng(attest.mLat!!.toDouble(),attest.mLng!!.toDouble())
+                        mLocation = BeanLocation(mL,attest.mAddress!!)
                     }
                 }
             }
@@ -352,17 +352,17 @@ class ActivityCreateTask : BaseActivity() {
                             Toast.makeText(App.mApplication, "请填入地址！", Toast.LENGTH_SHORT).show()
                         }else{
                             val mTask = ResponseCreateTask(
-                                mDeviceName = findViewById<EditShowView>(R.id.Activity_CreateTask_EditTaskName).getEditString(),
-                                mDesc = findViewById<EditShowView>(R.id.Activity_CreateTask_EditDesc).getEditString(),
-                                mImageManagement = mImageList,
-                                mVideoManagement = mRecordList,
-                                mRunTime = findViewById<TipsShowView>(R.id.Activity_CreateTask_TaskDate).getMContentString().toString(),
-                                mLinkPeople = findViewById<EditShowView>(R.id.Activity_CreateTask_EditUserName).getEditString(),
-                                mUserId = mAppViewModel.getMIsLogin().value!!.getMLoginData().getOpenId(),
-                                mLinkPhone = findViewById<EditShowView>(R.id.Activity_CreateTask_EditUserPhone).getEditString(),
-                                mAddress = findViewById<EditShowView>(R.id.Activity_CreateTask_EditLocation).getEditString(),
-                                mLat = mLocation!!.getMLatLng().latitude,
-                                mLng = mLocation!!.getMLatLng().longitude
+                                title = findViewById<EditShowView>(R.id.Activity_CreateTask_EditTaskName).getEditString(),
+                                titleDesc = findViewById<EditShowView>(R.id.Activity_CreateTask_EditDesc).getEditString(),
+                                titleDescImgs = mImageList,
+                                titleDescRecord = mRecordList,
+                                dateTime = findViewById<TipsShowView>(R.id.Activity_CreateTask_TaskDate).mContentString.toString(),
+                                userName = findViewById<EditShowView>(R.id.Activity_CreateTask_EditUserName).getEditString(),
+                                userId = mAppViewModel.mIsLogin.value!!.mLoginData.openId,
+                                number = findViewById<EditShowView>(R.id.Activity_CreateTask_EditUserPhone).getEditString(),
+                                address = findViewById<EditShowView>(R.id.Activity_CreateTask_EditLocation).getEditString(),
+                                mLat = mLocation!!.mLatLng.latitude,
+                                mLng = mLocation!!.mLatLng.longitude
 
                             )
                             mViewModel.createTask(mTask)

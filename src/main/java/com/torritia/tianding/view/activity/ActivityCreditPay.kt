@@ -111,11 +111,11 @@ class ActivityCreditPay : BaseActivity(), View.OnClickListener {
         }
         // Every clickable view routes to onClick through singleClick, which presumably guards
         // against rapid repeat taps.
-        singleClick(findViewById<SuperTextView>(R.id.Activity_Overdraft), this)
-        singleClick(findViewById<LinearLayout>(R.id.Preferential_info), this)
-        singleClick(findViewById<LinearLayout>(R.id.Dues_layout), this)
-        singleClick(findViewById<LinearLayout>(R.id.Lines_layout), this)
-        singleClick(findViewById<LinearLayout>(R.id.xw_pay_layout), this)
+        findViewById<SuperTextView>(R.id.Activity_Overdraft).singleClick(this)
+        findViewById<LinearLayout>(R.id.Preferential_info).singleClick(this)
+        findViewById<LinearLayout>(R.id.Dues_layout).singleClick(this)
+        findViewById<LinearLayout>(R.id.Lines_layout).singleClick(this)
+        findViewById<LinearLayout>(R.id.xw_pay_layout).singleClick(this)
 
         // The quota request fills mFundsInfoLiveData. The observer registered next receives the
         // latest value even if it arrives first.
@@ -218,25 +218,25 @@ class ActivityCreditPay : BaseActivity(), View.OnClickListener {
         mAppViewModel.mFundsInfoLiveData.observe(this, Observer {
             // Quota is held in hundredths, so 12345 displays as 123.45.
             findViewById<TextView>(R.id.Activity_CreditPay_Quota).text =
-                "可用额度:" + BigDecimal.valueOf(it.mBalanceInfo.quota).divide(BigDecimal(100))
+                "可用额度:" + BigDecimal.valueOf(it.mBalanceInfo.quota.toLong()).divide(BigDecimal(100))
                     .toString()
 
             when {
                 // Integral is also in hundredths and truncated to whole yuan, so 2599 gives 25.
-                BigDecimal.valueOf(it.mBalanceInfo.integral).divide(BigDecimal(100)).toInt()
+                BigDecimal.valueOf(it.mBalanceInfo.integral.toLong()).divide(BigDecimal(100)).toInt()
                     .compareTo(0) > 0 -> {
-                    if (BigDecimal.valueOf(it.mBalanceInfo.integral).divide(BigDecimal(100)).toInt()
+                    if (BigDecimal.valueOf(it.mBalanceInfo.integral.toLong()).divide(BigDecimal(100)).toInt()
                             .compareTo(Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt()) > 0) {
                         deduct = Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt()
                         findViewById<TextView>(R.id.Hourly_expenses).text =
                             "可用积分抵扣:" + Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt() + "元"
                     }
-                    if (BigDecimal.valueOf(it.mBalanceInfo.integral).divide(BigDecimal(100)).toInt()
+                    if (BigDecimal.valueOf(it.mBalanceInfo.integral.toLong()).divide(BigDecimal(100)).toInt()
                             .compareTo(Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt()) < 0) {
-                        deduct = BigDecimal.valueOf(it.mBalanceInfo.integral).divide(BigDecimal(100))
+                        deduct = BigDecimal.valueOf(it.mBalanceInfo.integral.toLong()).divide(BigDecimal(100))
                             .toInt()
                         findViewById<TextView>(R.id.Hourly_expenses).text =
-                            "可用积分抵扣:" + BigDecimal.valueOf(it.mBalanceInfo.integral)
+                            "可用积分抵扣:" + BigDecimal.valueOf(it.mBalanceInfo.integral.toLong())
                                 .divide(BigDecimal(100)).toInt() + "元"
                     }
                 }
@@ -293,8 +293,8 @@ class ActivityCreditPay : BaseActivity(), View.OnClickListener {
                 finish()
             }
         })
-        initLoading(mViewModel.getApiLoading())
-        initError(mViewModel.getApiException())
+        initLoading(mViewModel.apiLoading)
+        initError(mViewModel.apiException)
     }
 
     /**

@@ -293,7 +293,7 @@ class ActivityGoodsDetail : BaseActivity(), View.OnClickListener {
         mViewModel.apiException.observe(this, Observer {
             // Uses the application context, so the toast does not depend on this activity staying
             // alive.
-            Toast.makeText(App.mApplication, it.getError().message.toString(), Toast.LENGTH_SHORT)
+            Toast.makeText(App.mApplication, it.error.message.toString(), Toast.LENGTH_SHORT)
                 .show()
             // The no-data view appears only if content has never been shown. Once a load has
             // succeeded, later errors only toast.
@@ -403,7 +403,7 @@ class ActivityGoodsDetail : BaseActivity(), View.OnClickListener {
                 if (mAppViewModel.mIsLogin.value != null) {
                     // Sends the logged-in user id and this goods id.
                     mViewModel.addOrDeleteCollect(ResponseCollect(
-                        mAppViewModel.mIsLogin.value!!.mLoginData.userId, 0, mGoodsId
+                        mAppViewModel.mIsLogin.value!!.mLoginData.userId.toInt(), 0, mGoodsId
                     ))
                 } else {
                     startActivity(ActivityLogin.newIndexIntent(this))

@@ -120,9 +120,9 @@ class ActivityGoodsList : BaseActivity(), View.OnClickListener {
                 getData()
             }
         })
-        mNoData = getRecyclerViewDefaultLayout(findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView), R.layout.recycler_null)
-        mLoading = getRecyclerViewDefaultLayout(findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView), R.layout.recycler_loading)
-        mErrorLoad = getRecyclerViewDefaultLayout(findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView), R.layout.recycler_error)
+        mNoData = getRecyclerViewDefaultLayout(this, findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView), R.layout.recycler_null)
+        mLoading = getRecyclerViewDefaultLayout(this, findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView), R.layout.recycler_loading)
+        mErrorLoad = getRecyclerViewDefaultLayout(this, findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView), R.layout.recycler_error)
         findViewById<RecyclerView>(R.id.Activity_GoodsList_RecyclerView).layoutManager = GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as BeanGoods
@@ -185,7 +185,7 @@ class ActivityGoodsList : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun initData(data: MutableList<BeanGoods>) {
+    private fun initData(data: List<BeanGoods>) {
         // Page 1 replaces the old rows, so a refresh or a new sort never mixes in earlier results.
         if (mPage == 1) {
             mAdapter.replaceData(data)
@@ -239,6 +239,7 @@ class ActivityGoodsList : BaseActivity(), View.OnClickListener {
                 3 -> {
                     it.setMIcon(ContextCompat.getDrawable(this, R.drawable.ic_svg_sort_select_asc))
                 }
+                else -> {}
             }
         }
 

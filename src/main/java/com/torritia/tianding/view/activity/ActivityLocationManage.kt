@@ -138,9 +138,9 @@ class ActivityLocationManage : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.Activity_LocationManage_Refresh).autoRefresh()
     }
 
-    private val mNoData by lazy { getRecyclerViewDefaultLayout(findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView), R.layout.recycler_null) }
-    private val mErrorLoad by lazy { getRecyclerViewDefaultLayout(findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView), R.layout.recycler_error) }
-    private val mLoading by lazy { getRecyclerViewDefaultLayout(findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView), R.layout.recycler_loading) }
+    private val mNoData by lazy { getRecyclerViewDefaultLayout(this, findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView), R.layout.recycler_null) }
+    private val mErrorLoad by lazy { getRecyclerViewDefaultLayout(this, findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView), R.layout.recycler_error) }
+    private val mLoading by lazy { getRecyclerViewDefaultLayout(this, findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView), R.layout.recycler_loading) }
     private var mDeletePosition = -1
     private fun initViewModel() {
         mViewModel.mAddressLiveData.observe(

@@ -102,7 +102,7 @@ class ActivityMyClient : BaseActivity(), View.OnClickListener {
         findViewById<Button>(R.id.deleteRefereeButton).singleClick(this)
         mAdapter.addChildClickViewIds(R.id.adapter_MyClient_Btn) //增加删除点击监听
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes adapter.data, which holds whichever list is shown (first or
                 // second level), so the delete acts on the row that was tapped.
                 val data = adapter.data[position] as BeanMyClient
@@ -186,8 +186,8 @@ class ActivityMyClient : BaseActivity(), View.OnClickListener {
             }
 
             R.id.Activity_MyClient_SecondTips, R.id.Activity_MyClient_SecondNumber -> {
-                if (resultMyClient?.secondList.isNullOrEmpty()) mAdapter.setEmptyView(mNoData)
-                else mAdapter.replaceData(resultMyClient?.secondList!!) //二级
+                if (resultMyClient?.SecondList.isNullOrEmpty()) mAdapter.setEmptyView(mNoData)
+                else mAdapter.replaceData(resultMyClient?.SecondList!!) //二级
             }
 
             R.id.deleteRefereeButton -> {

@@ -156,7 +156,7 @@ class ActivityNearbyRepair : BaseActivity() {
                 LogUtils.e("${location.latitude},${location.longitude}")
                 mLatLng = LatLng(location.latitude, location.longitude)
                 boundsBuilder.include(mLatLng)
-                mPopupRepair.setMLatLng(mLatLng)
+                mPopupRepair.mLatLng = mLatLng
                 // Every location change starts a new shop request, always for page 1.
                 mViewModel.getRepairShopList(
                     location.latitude.toString(), location.longitude.toString(), 1

@@ -36,7 +36,7 @@ class ActivityOrderDetail : BaseActivity() {
     /**
      * Starts empty and backs the adapter until replaceData supplies the goods.
      */
-    private val mData: List<BeanOrderGoods> = ArrayList()
+    private val mData: MutableList<BeanOrderGoods> = ArrayList()
 
 
     override fun getLayoutId() = R.layout.activity_order_detail
@@ -89,7 +89,7 @@ class ActivityOrderDetail : BaseActivity() {
         mAdapter.setOnItemChildClickListener { adapter, _, position ->
             val bean = adapter.data[position] as BeanOrderGoods
             // Throws if the item has no orderId.
-            startActivity(ActivityGoodsComment.newIndexIntent(this@ActivityOrderDetail, bean.goodsId, bean.orderId!!))
+            startActivity(ActivityGoodsComment.newIndexIntent(this@ActivityOrderDetail, bean.goodsId.toLong(), bean.orderId!!.toLong()))
         }
         findViewById<RecyclerView>(R.id.Activity_OrderDetail_GoodsList).apply {
             layoutManager = LinearLayoutManager(this@ActivityOrderDetail)
@@ -185,8 +185,8 @@ class ActivityOrderDetail : BaseActivity() {
             // An empty goods list leaves the adapter's current items in place.
             if (it.orderGoods.isNotEmpty()) {
                 // The evaluation entry is turned on only for status 5.
-                mAdapter.setEvaluation(it.orderInfo.handleOption.getOrderStatus() == 5)
-                mAdapter.replaceData(it.orderGoods)
+                mAdapter.isEvaluation = getOrderStatus(it.orderInfo.handleOption) == 5
+                mAdapter.replaceData(it.orderGoods as List<BeanOrderGoods>)
             }
 
             // With 3 goods and goodsPrice 99.00 this reads "共3件商品 总计 ¥ 99.00". The count and the
@@ -215,7 +215,7 @@ class ActivityOrderDetail : BaseActivity() {
             // mType is set after the screen is filled and decides what both buttons do. 1 means
             // cancel or pay, 2 means refund or remind, 3 means confirm receipt, 4 hides both
             // buttons, and 0, 5 and 6 mean delete.
-            mType = it.orderInfo.handleOption.getOrderStatus()
+            mType = getOrderStatus(it.orderInfo.handleOption)
             when (mType) {
                 1 -> {
                     findViewById<SuperTextView>(R.id.Activity_OrderDetail_Cancel).apply {
@@ -265,6 +265,7 @@ class ActivityOrderDetail : BaseActivity() {
                         visibility = View.GONE
                     }
                 }
+                else -> {}
             }
 
 

@@ -129,7 +129,7 @@ class ActivitySetting : BaseActivity() {
 
         // This is checked once while the view is built, so a later login change does not show or
         // hide this entry.
-        if(mAppViewModel.mIsLogin.value != null && mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160) {
+        if(mAppViewModel.mIsLogin.value != null && mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L) {
             BatchCredit.visibility = View.VISIBLE
             BatchCredit.singleClick {
                startActivity(ActivityBatchCredit.newIndexIntent(this))

@@ -66,8 +66,8 @@ class ActivityTaskDetail : BaseActivity() {
     /**
      * These lists back the image and voice adapters, and replaceData updates them from each load.
      */
-    private val mDataImage: List<String> by lazy { ArrayList() }
-    private val mDataVoice: List<String> by lazy { ArrayList() }
+    private val mDataImage: MutableList<String> by lazy { ArrayList() }
+    private val mDataVoice: MutableList<String> by lazy { ArrayList() }
     internal val mAdapterImage: AdapterImageShow<String> by lazy {
         AdapterImageShow(
             this,
@@ -87,7 +87,7 @@ class ActivityTaskDetail : BaseActivity() {
         DialogSheet(this, object : DialogSheet.SheetListener {
             override fun sheetQuote(
                 dialog: DialogSheet,
-                priceList: List<BeanTaskPrice.Sheet>,
+                priceList: MutableList<BeanTaskPrice.Sheet>,
                 totalPrice: Double //将总计金额传出
             ) {
                 // With no detail loaded, submitting the sheet does nothing.
@@ -183,7 +183,7 @@ class ActivityTaskDetail : BaseActivity() {
                 if (isFirstLoad) isFirstLoad = false
                 // Polling starts once, on the first non-null result, at 10 * 1000 = 10000 ms. The
                 // isRunning check stops it from being restarted on every update.
-                if (!looper.isRunning) startLoopRunnable(10 * 1000)  //启动请求轮询
+                if (!getLooper().isRunning()) startLoopRunnable(10 * 1000)  //启动请求轮询
 
                 mTaskData = data
                 initData()

@@ -93,7 +93,7 @@ class ActivityUserAttest : BaseActivity(), View.OnClickListener {
             }
     }
 
-    private var mXPopup: BasePopupView? = null         //弹窗
+    var mXPopup: BasePopupView? = null         //弹窗
 
     private var isAgreePact: Boolean = true            //是否同意相关协议
     /**
@@ -146,16 +146,14 @@ class ActivityUserAttest : BaseActivity(), View.OnClickListener {
         )
     }
 
-    private val mPopupRepairType: PopupRepairModelAndRange by lazy {
-        PopupRepairModelAndRange(this)
-    }                                                  //维修厂选择工种和擅长维修范围
+    private val mPopupRepairType: PopupRepairModelAndRange by lazy(RepairPopupFactory(this))  //维修厂选择工种和擅长维修范围
 
     /**
      * This is read at submit time. An empty list is sent as a single "0".
      */
-    val mRepairModelSelect: MutableList<String> by lazy { ArrayList<String>() }  //选择的维修工种
+    val mRepairModelSelect: MutableList<String> by lazy(RepairModelSelectFactory)  //选择的维修工种
 
-    val mRepairRangeSelect: MutableList<String> by lazy { ArrayList<String>() }  //选择的维修范围
+    val mRepairRangeSelect: MutableList<String> by lazy(RepairRangeSelectFactory)  //选择的维修范围
 
     override fun initView() {
         //获取认证类型
@@ -578,7 +576,7 @@ class ActivityUserAttest : BaseActivity(), View.OnClickListener {
         findViewById<ToolbarView>(R.id.Activity_UserAttest_Toolbar).setLeftClick {
             finish()
         }
-        findViewById<ToolbarView>(R.id.Activity_UserAttest_Toolbar).setRightClick { }
+        findViewById<ToolbarView>(R.id.Activity_UserAttest_Toolbar).setRightClick(NoopViewClick)
         // The root layout is registered so that tapping empty space runs onClick's keyboard-hide
         // and focus-clear. No branch of the when matches it.
         findViewById<LinearLayout>(R.id.Activity_UserAttest_RootLayout).singleClick(this)
@@ -723,8 +721,8 @@ class ActivityUserAttest : BaseActivity(), View.OnClickListener {
         )
 
         // Names are joined with commas, so "A" and "B" become "A,B". A null list leaves null.
-        val typeString = data.repairType?.joinToString(separator = ",") { it.name }
-        val scopeString = data.repairScope?.joinToString(separator = ",") { it.name }
+        val typeString = data.repairType?.joinToString(separator = ",", transform = RepairModelNameMapper)
+        val scopeString = data.repairScope?.joinToString(separator = ",", transform = RepairRangeNameMapper)
 
         findViewById<EditShowView>(R.id.Activity_UserAttest_EditRepairModel).setEditString(
             typeString

@@ -196,10 +196,10 @@ class ActivityUserAttestSelect : BaseActivity() {
         })
 
         // 初始化Loading
-        initLoading(mViewModel.getApiLoading())
+        initLoading(mViewModel.apiLoading)
 
         // 初始化各种异常
-        initError(mViewModel.getApiException())
+        initError(mViewModel.apiException)
     }
 
     /**

@@ -249,17 +249,17 @@ class ActivityWallet : BaseActivity() {
             Observer<BeanFundsData> { bean ->
                 findViewById<TextView>(R.id.Activity_Wallet_Balance).text =
                     BigDecimal.valueOf(
-                        bean.mBalanceInfo.balance
+                        bean.mBalanceInfo.balance.toLong()
                     ).divide(BigDecimal(100)).toString()
 
                 findViewById<TextView>(R.id.Activity_Wallet_Quota).text =
                     BigDecimal.valueOf(
-                        bean.mQuotaInfo
+                        bean.mQuotaInfo.toLong()
                     ).divide(BigDecimal(100)).toString()
 
                 findViewById<TextView>(R.id.Activity_Wallet_deduct).text =
                     BigDecimal.valueOf(
-                        bean.mBalanceInfo.integral
+                        bean.mBalanceInfo.integral.toLong()
                     ).divide(BigDecimal(100)).toString()
             })
 
@@ -267,7 +267,7 @@ class ActivityWallet : BaseActivity() {
 
             if (it != null) {
                 if (!it.mList.isNullOrEmpty()) {
-                    mData2 = it.mList!!
+                    mData2 = it.mList!!.toMutableList()
                     findViewById<SuperTextView>(R.id.Activity_Wallet_ShowStatus).visibility = View.GONE
 
 
@@ -296,7 +296,7 @@ class ActivityWallet : BaseActivity() {
                     isLoadMore = (mPage < resultBalance.mPages)
                     if (!resultBalance.mList.isNullOrEmpty()) {
 
-                        mData = this.mList!!
+                        mData = this.mList!!.toMutableList()
 
                         initData(this.mList!!)
                     } else {
@@ -340,7 +340,7 @@ class ActivityWallet : BaseActivity() {
 
 
     //渲染余额记录列表数据
-    private fun initData(result: MutableList<BeanBalanceLog>) {
+    private fun initData(result: List<BeanBalanceLog>) {
 
         // Page 1 replaces the list and later pages append. mPage advances only while more pages
         // remain, so the next load-more asks for the following page.

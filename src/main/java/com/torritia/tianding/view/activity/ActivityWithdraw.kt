@@ -199,7 +199,7 @@ class ActivityWithdraw : BaseActivity() {
      */
     private fun isWithdraw(status: Boolean){
         findViewById<SuperTextView>(R.id.Activity_Withdraw_Enter).isEnabled = status
-        findViewById<SuperTextView>(R.id.Activity_Withdraw_Enter).setSolid(Color.parseColor(if(status)"#FFE3493D"else "#FF9C9C9C"))
+        findViewById<SuperTextView>(R.id.Activity_Withdraw_Enter).setSolid(Color.parseColor(if(status)"#FFE3493D" else "#FF9C9C9C"))
         findViewById<SuperTextView>(R.id.Activity_Withdraw_Enter).setText(if(status)"提现" else "请先填入提现金额")
 
     }

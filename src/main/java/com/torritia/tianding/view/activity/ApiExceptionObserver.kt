@@ -15,6 +15,6 @@ internal object ApiExceptionObserver : Observer<NetError> {
      * Shows the wrapped throwable's message; a null message is shown as the text "null".
      */
     override fun onChanged(e: NetError) {
-        Toast.makeText(App.mApplication, e.getError().message.toString(), Toast.LENGTH_SHORT).show()
+        Toast.makeText(App.mApplication, e.error.message.toString(), Toast.LENGTH_SHORT).show()
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * A click handler that ignores the view and does nothing.
  */
-private object NoopViewClick : (View) -> Unit {
+object NoopViewClick : (View) -> Unit {
     override fun invoke(it: View) = Unit
 }

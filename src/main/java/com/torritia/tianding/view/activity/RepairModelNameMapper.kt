@@ -5,6 +5,6 @@ import com.torritia.tianding.model.bean.BeanRepairType
 /**
  * The label is the type's name. A null name throws a NullPointerException.
  */
-private object RepairModelNameMapper : (BeanRepairType) -> CharSequence {
+object RepairModelNameMapper : (BeanRepairType) -> CharSequence {
     override fun invoke(type: BeanRepairType): CharSequence = type.name!!
 }

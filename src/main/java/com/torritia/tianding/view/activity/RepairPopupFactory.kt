@@ -8,7 +8,7 @@ import com.torritia.tianding.view.widget.popup.PopupRepairModelAndRange
  * Each call builds a new popup. Its selection is written back into the attest activity's lists and
  * text fields.
  */
-private class RepairPopupFactory(
+class RepairPopupFactory(
     private val attest: ActivityUserAttest
 ) : () -> PopupRepairModelAndRange {
     override fun invoke(): PopupRepairModelAndRange {
@@ -16,9 +16,9 @@ private class RepairPopupFactory(
             attest,
             object : PopupRepairModelAndRange.OnRepairSelectModelAndRangeListener {
                 override fun onSelect(
-                    modelSelect: List<String>,
+                    modelSelect: MutableList<String>,
                     modelTips: String,
-                    rangeSelect: List<String>,
+                    rangeSelect: MutableList<String>,
                     rangeTips: String
                 ) {
                     // An empty selection keeps the previous choice and its text. A non-empty one

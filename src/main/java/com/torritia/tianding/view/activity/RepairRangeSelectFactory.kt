@@ -3,6 +3,6 @@ package com.torritia.tianding.view.activity
 /**
  * Each call returns a new empty mutable list, so no two holders share one.
  */
-private object RepairRangeSelectFactory : () -> MutableList<String> {
+object RepairRangeSelectFactory : () -> MutableList<String> {
     override fun invoke(): MutableList<String> = arrayListOf()
 }

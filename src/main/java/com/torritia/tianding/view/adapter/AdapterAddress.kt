@@ -8,7 +8,7 @@ import com.coorchice.library.SuperTextView
 import com.torritia.tianding.R
 import com.torritia.tianding.model.bean.BeanAddress
 
-class AdapterAddress(data: List<BeanAddress>) :
+class AdapterAddress(data: MutableList<BeanAddress>) :
     BaseQuickAdapter<BeanAddress, AdapterAddress.AddressHolder>(R.layout.item_address, data) {
 
     override fun convert(helper: AddressHolder, item: BeanAddress) {

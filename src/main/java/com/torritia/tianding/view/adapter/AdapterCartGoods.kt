@@ -16,7 +16,7 @@ import com.torritia.tianding.model.bean.BeanCartGoods
 /**
  * mContext is used on every bind, for the Glide image load and the SVG tint.
  */
-class AdapterCartGoods(data: List<BeanCartGoods>, private val mContext: Context) :
+class AdapterCartGoods(data: MutableList<BeanCartGoods>, private val mContext: Context) :
     BaseQuickAdapter<BeanCartGoods, AdapterCartGoods.CartHolder>(R.layout.item_cart_goods, data) {
 
     override fun convert(helper: CartHolder, item: BeanCartGoods) {

@@ -10,7 +10,7 @@ import com.torritia.tianding.R
 import com.torritia.tianding.app.utils.svgUtils.GlideApp
 import com.torritia.tianding.model.bean.BeanGoods
 
-class AdapterCashVoucher(val mContext: Context, data: List<BeanGoods>) :
+class AdapterCashVoucher(val mContext: Context, data: MutableList<BeanGoods>) :
     BaseQuickAdapter<BeanGoods, AdapterCashVoucher.CashHolder>(R.layout.item_goods_grid, data) {
 
     override fun convert(helper: CashHolder, item: BeanGoods) {

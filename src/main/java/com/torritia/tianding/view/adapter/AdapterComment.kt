@@ -54,7 +54,7 @@ class AdapterComment constructor(
                             OnSrcViewUpdateListener { popupView, position ->
                                 popupView.updateSrcView(helper.mRecycler
                                     .getChildAt(position)
-                                    .findViewById<ImageView>(R.id.Item_ImageShow_Image))
+                                    .findViewById<ImageView>(R.id.Item_Image_Image))
                             }, GlideEngine).show()
                     }
                 }

@@ -17,7 +17,9 @@ class AdapterFundsRecord(data: MutableList<BeanBalanceLog>) :
      * One flag signs every row: true prefixes all amounts with "-", false with "+". Rows already
      * bound keep their old sign until they are rebound.
      */
+    @set:JvmName("pay")
     var isPay = false
+    fun setPay(b: Boolean) { isPay = b }
 
     /**
      * Dividing by 100 always terminates, so divide without a rounding mode cannot throw here.
@@ -26,9 +28,9 @@ class AdapterFundsRecord(data: MutableList<BeanBalanceLog>) :
         helper.mTips.text = item.remark
         // money is divided by 100 before being shown in yuan
         helper.mFunds.text = if (this.isPay) {
-            ("-" + BigDecimal.valueOf(item.money).divide(BigDecimal(100)).toString() + "元")
+            ("-" + BigDecimal.valueOf(item.money.toLong()).divide(BigDecimal(100)).toString() + "元")
         } else {
-            ("+" + BigDecimal.valueOf(item.money).divide(BigDecimal(100)).toString() + "元")
+            ("+" + BigDecimal.valueOf(item.money.toLong()).divide(BigDecimal(100)).toString() + "元")
         }
         helper.mTime.text = item.payTime
     }

@@ -85,7 +85,7 @@ private val mRecyclerView: RecyclerView, private val isSelect: Boolean) :
 		mSelectIndex = nowIndex
 	}
 	
-	override fun replaceData(newData: MutableCollection<out PoiItem>)
+	override fun replaceData(newData: Collection<PoiItem>)
 	{
 		// New data always starts with the first item selected.
 		mSelectIndex = 0

@@ -33,7 +33,7 @@ class AdapterMallGoodsList(val mContext: Context) :
 	 * Maps each node class to its layout type. Any other node gets -1, which matches neither
 	 * constant.
 	 */
-	override fun getItemType(data: MutableList<out BaseNode>, position: Int): Int
+	override fun getItemType(data: List<BaseNode>, position: Int): Int
 	{
 		val node = data[position]
 		if (node is ProviderBeanMallRootNode)

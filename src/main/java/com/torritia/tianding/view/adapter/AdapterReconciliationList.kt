@@ -39,7 +39,7 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
             1 ->{
                 helper.text7.visibility = View.VISIBLE
                 // Zero means not settled; any other value counts as settled.
-                if (item.isPriceWuliuend() == 0){
+                if (item.isPriceWuliuend == 0){
                     helper.text7.text = "内部未核销(点击核销)"
                     // The size is in raw pixels, so it does not follow screen density or font
                     // settings.
@@ -50,7 +50,7 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
                     helper.text7.setTextColor(ContextCompat.getColor(mContext, R.color.ff669900))
                 }
 
-                if (item.isPriceEnd() == 0){
+                if (item.isPriceEnd == 0){
                     helper.text8.text = "平台未结算"
                     helper.text8.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f)
                     helper.text8.setTextColor(ContextCompat.getColor(mContext, R.color._FF_E3493D))
@@ -62,7 +62,7 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
             2 ->{
                 helper.text7.visibility = View.GONE
                 // In this mode the platform status comes from isPriceXiuliend, not isPriceEnd.
-                if (item.isPriceXiuliend() == 0){
+                if (item.isPriceXiuliend == 0){
                     helper.text8.text = "平台未结算"
                     helper.text8.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f)
                     helper.text8.setTextColor(ContextCompat.getColor(mContext, R.color._FF_E3493D))

@@ -3,7 +3,6 @@ package com.torritia.tianding.view.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
@@ -13,16 +12,16 @@ import com.torritia.tianding.model.bean.BeanRepairItem
 
 internal class AdapterRepairConvert1(
     private val outer: AdapterRepair,
-    private val mAdapter: BaseQuickAdapter<Any, BaseViewHolder>?,
+    private val mAdapter: BaseQuickAdapter<*, *>?,
     private val item: BeanRepairItem,
     private val helper: AdapterRepair.RepairHolder
 ) : OnItemClickListener {
     /**
      * Opens the image viewer at the tapped index i over item's images.
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // mAdapter must be an AdapterImageShow; any other value, including null, throws here.
-        val imageView = (mAdapter as AdapterImageShow).getImageView(i)
+        val imageView = (mAdapter as AdapterImageShow<*>).getImageView(i)
         // No popup opens when position i has no image view.
         if (imageView != null) {
             // item.image must be non-null here, or the !! throws.
@@ -35,7 +34,7 @@ internal class AdapterRepairConvert1(
                     OnSrcViewUpdateListener { popupView: ImageViewerPopupView, position: Int ->
                         popupView.updateSrcView(
                             helper.mImageRecycler.getChildAt(position)
-                                .findViewById(R.id.item_material_img)
+                                .findViewById(R.id.Item_Image_Image)
                         )
                     },
                     GlideEngine

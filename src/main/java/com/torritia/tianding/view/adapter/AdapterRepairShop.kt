@@ -83,7 +83,7 @@ class AdapterRepairShop(val mContext: Context, data: MutableList<BeanRepairShopD
         helper.mDistance.text = "距您:" + String.format("%.2f", AMapUtils.calculateLineDistance(mLatLng,location)/1000) + "公里"
 
         val drawable = DrawableCreator.Builder().setCornersRadius(AutoSizeUtils.mm2px(mContext,30F).toFloat())
-            .setSolidColor(Color.parseColor(if(helper.adapterPosition == mSelectIndex)"#99404040" else"#99000000"))
+            .setSolidColor(Color.parseColor(if(helper.adapterPosition == mSelectIndex)"#99404040" else "#99000000"))
             .build()
         helper.mRootLayout.background = drawable
     }

@@ -17,7 +17,7 @@ class AdapterWithdrawLog(data: MutableList<BeanWithdrawLog>) : BaseQuickAdapter<
         helper.mBankId.mContentString = item.userbankno
         // amount is in hundredths of a yuan, so 12345 shows as 123.45元. Dividing by 100 always
         // terminates, so divide without a scale cannot throw.
-        helper.mPrice.mContentString = BigDecimal.valueOf(item.amount).divide(BigDecimal(100)).toString() +"元"
+        helper.mPrice.mContentString = BigDecimal.valueOf(item.amount.toLong()).divide(BigDecimal(100)).toString() +"元"
         helper.mTime.mContentString = item.addTime
         // Codes outside 0 to 4 show a contact-support message instead of failing.
         helper.mStatus.mContentString = when(item.status){
@@ -30,7 +30,7 @@ class AdapterWithdrawLog(data: MutableList<BeanWithdrawLog>) : BaseQuickAdapter<
         }
         // Set visibility on both branches because a recycled holder may still be hidden from an
         // earlier item that had no description.
-        if (item.description ==null || item.description.isEmpty()){
+        if (item.description.isNullOrEmpty()){
             helper.mDescription.visibility = View.GONE
         }else{
             helper.mDescription.visibility = View.VISIBLE

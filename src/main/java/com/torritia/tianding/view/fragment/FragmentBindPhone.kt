@@ -157,7 +157,7 @@ class FragmentBindPhone: BaseFragment() {
                         getView()?.findViewById<TextView>(R.id.VerifyButton)?.isEnabled = true
                         getView()?.findViewById<TextView>(R.id.VerifyButton)?.text = "获取验证码"
                     } else {
-                        getView()?.findViewById<TextView>(R.id.VerifyButton)?.text = String.format("$time秒")
+                        getView()?.findViewById<TextView>(R.id.VerifyButton)?.text = String.format("${time}秒")
                     }
                 }
             }

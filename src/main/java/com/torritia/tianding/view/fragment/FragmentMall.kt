@@ -120,7 +120,7 @@ class FragmentMall:BaseFragment() {
 
     private fun initViewModel() {
         mViewModel.apply {
-            getMRequestLiveData().observe(this@FragmentMall){
+            mRequestLiveData.observe(this@FragmentMall){
                 // A null result is ignored, and an empty channel list keeps the current channels
                 // instead of clearing them.
                 if(it != null){
@@ -131,7 +131,7 @@ class FragmentMall:BaseFragment() {
                 }
             }
             // On request failure fall back to the cached main data
-            getApiException().observe(this@FragmentMall){
+            apiException.observe(this@FragmentMall){
                 // On failure the cached JSON is parsed; a missing or empty cache shows the no-data
                 // view and leaves the lists as they were.
                 val mmkvData = SharePreferencesUtils.getInstance(App.mApplication)

@@ -290,7 +290,7 @@ class FragmentMine : BaseFragment() {
                 } else {
                     // Opens the logistics screen only for attest type 5 or userId 160. Everyone
                     // else gets the toast.
-                    if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 5 || (mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160)) {
+                    if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 5 || (mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L)) {
                         startActivity(ActivityLogisticsMain.newIndexIntent(mContext!!))
                     } else {
                         val toast = Toast.makeText(
@@ -310,7 +310,7 @@ class FragmentMine : BaseFragment() {
             } else {
                 // Opens the repair screen only for attest type 3 or userId 160. Everyone else gets
                 // the toast.
-                if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 3 || (mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160)) {
+                if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 3 || (mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L)) {
                     startActivity(ActivityRepairMain.newIndexIntent(mContext!!))
                 } else {
                     val toast = Toast.makeText(

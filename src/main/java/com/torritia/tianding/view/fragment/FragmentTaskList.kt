@@ -158,7 +158,7 @@ class FragmentTaskList : BaseFragment() {
         }
     }
 
-    private fun initData(data: MutableList<BeanTaskAbout>) {
+    private fun initData(data: List<BeanTaskAbout>) {
         // Page 1 replaces the list (refresh or first load), and later pages append to it.
         if (mPage == 1) {
             mAdapter.replaceData(data)

@@ -122,7 +122,7 @@ class NewFragmentHome : BaseFragment() {
                 )
                 if (mAppViewModel.mIsLogin.value == null) {
                     startActivity(ActivityLogin.newIndexIntent(mContext!!))
-                } else if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 3 || mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160) {
+                } else if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 3 || mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L) {
                     startActivity(ActivityRepairMain.newIndexIntent(mContext!!))
                 } else {
                     Toast.makeText(
@@ -151,7 +151,7 @@ class NewFragmentHome : BaseFragment() {
                 )
                 if (mAppViewModel.mIsLogin.value == null) {
                     startActivity(ActivityLogin.newIndexIntent(mContext!!))
-                } else if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 5 || mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160) {
+                } else if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 5 || mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L) {
                     startActivity(ActivityLogisticsMain.newIndexIntent(mContext!!))
                 } else {
                     Toast.makeText(
@@ -179,7 +179,7 @@ class NewFragmentHome : BaseFragment() {
                 )
                 if (mAppViewModel.mIsLogin.value == null) {
                     startActivity(ActivityLogin.newIndexIntent(mContext!!))
-                } else if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 1 || mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160) {
+                } else if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 1 || mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L) {
                     startActivity(ActivityDriverMain.newIndexIntent(mContext!!))
                 } else {
                     Toast.makeText(
@@ -350,6 +350,5 @@ class NewFragmentHome : BaseFragment() {
         view!!.findViewById<BGABanner>(R.id.fragment_Home_Banner).stopAutoPlay()
     }
 
-    override val layoutId: Int
-        get() = R.layout.new_fragment_home
+    override fun getLayoutId(): Int = R.layout.new_fragment_home
 }

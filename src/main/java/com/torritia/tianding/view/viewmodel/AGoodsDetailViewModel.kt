@@ -35,8 +35,8 @@ class AGoodsDetailViewModel(private val mRepository: RepositoryMallAbout) : Base
             mLiveData = mGoodsDetailLiveData,
             scope = viewModelScope,
             id = id,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 
@@ -49,8 +49,8 @@ class AGoodsDetailViewModel(private val mRepository: RepositoryMallAbout) : Base
             mCollectLiveData = mCollectLiveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 
@@ -80,8 +80,8 @@ class AGoodsDetailViewModel(private val mRepository: RepositoryMallAbout) : Base
             mLiveData = liveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 
@@ -97,8 +97,8 @@ class AGoodsDetailViewModel(private val mRepository: RepositoryMallAbout) : Base
             mLiveData = mFastAddCartLiveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 

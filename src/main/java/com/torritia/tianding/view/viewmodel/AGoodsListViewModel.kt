@@ -31,8 +31,8 @@ class AGoodsListViewModel(private val mRepository: RepositoryMallAbout) : BaseRe
             sort = sort,
             orderBy = order,
             page = page,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 
@@ -52,8 +52,8 @@ class AGoodsListViewModel(private val mRepository: RepositoryMallAbout) : BaseRe
             sort = sort,
             orderBy = order,
             page = page,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 

@@ -25,8 +25,8 @@ class AInitViewModel(private val mRepository: RepositoryUserAbout) : BaseRequest
             null,
             mLiveData = mGetUserInfoLiveData,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException()
+            loadState = apiLoading,
+            errorState = apiException
         )
     }
 

@@ -41,8 +41,8 @@ class AInventoryListForRepairOrLogisticsViewModel(private val mRepositoryUserAbo
                 nikeId = nikeId,
                 page = page,
                 scope = viewModelScope,
-                loadState = getApiLoading(),
-                errorState = getApiException()
+                loadState = apiLoading,
+                errorState = apiException
         )
     }
 
@@ -58,8 +58,8 @@ class AInventoryListForRepairOrLogisticsViewModel(private val mRepositoryUserAbo
                 nikeId = nikeId,
                 page = page,
                 scope = viewModelScope,
-                loadState = getApiLoading(),
-                errorState = getApiException()
+                loadState = apiLoading,
+                errorState = apiException
         )
     }
 
@@ -72,8 +72,8 @@ class AInventoryListForRepairOrLogisticsViewModel(private val mRepositoryUserAbo
                 mData = mData,
                 mLiveData = mInventoryAddInventoryLiveData,
                 scope = viewModelScope,
-                loadState = getApiLoading(),
-                errorState = getApiException()
+                loadState = apiLoading,
+                errorState = apiException
         )
     }
 
@@ -86,8 +86,8 @@ class AInventoryListForRepairOrLogisticsViewModel(private val mRepositoryUserAbo
                 id = id,
                 mLiveData = mInventoryRemoveLiveData,
                 scope = viewModelScope,
-                loadState = getApiLoading(),
-                errorState = getApiException()
+                loadState = apiLoading,
+                errorState = apiException
         )
     }
 
@@ -100,8 +100,8 @@ class AInventoryListForRepairOrLogisticsViewModel(private val mRepositoryUserAbo
                 mData = mData,
                 mLiveData = mInventoryUpdateLiveData,
                 scope = viewModelScope,
-                loadState = getApiLoading(),
-                errorState = getApiException()
+                loadState = apiLoading,
+                errorState = apiException
         )
     }
 }

@@ -49,8 +49,8 @@ class ALocationManageViewModel(private val mRepository: RepositoryUserAbout) : B
             mLiveData = mDeleteLiveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException(),
+            loadState = apiLoading,
+            errorState = apiException,
         )
     }
 

@@ -42,8 +42,8 @@ class ALoginViewModel(private val mRepository: RepositoryUserAbout) : BaseReques
             mLiveData = mLoginLiveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException(),
+            loadState = apiLoading,
+            errorState = apiException,
         )
     }
 
@@ -59,8 +59,8 @@ class ALoginViewModel(private val mRepository: RepositoryUserAbout) : BaseReques
             mLiveData = mLoginLiveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException(),
+            loadState = apiLoading,
+            errorState = apiException,
         )
     }
 
@@ -76,8 +76,8 @@ class ALoginViewModel(private val mRepository: RepositoryUserAbout) : BaseReques
             mLiveData = mSendSmsLiveData,
             mData = data,
             scope = viewModelScope,
-            loadState = getApiLoading(),
-            errorState = getApiException(),
+            loadState = apiLoading,
+            errorState = apiException,
         )
     }
 

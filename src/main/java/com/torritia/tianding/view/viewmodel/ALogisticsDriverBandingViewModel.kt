@@ -23,8 +23,8 @@ class ALogisticsDriverBandingViewModel(private val mRepositoryUserAbout: Reposit
                 mData = data,
                 mLiveData = streamCompanyBindByJia,
                 scope = viewModelScope,
-                loadState = getApiLoading(),
-                errorState = getApiException()
+                loadState = apiLoading,
+                errorState = apiException
         )
     }
 }

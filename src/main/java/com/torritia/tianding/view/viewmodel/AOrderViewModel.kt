@@ -38,7 +38,7 @@ class AOrderViewModel(private val mRepository: RepositoryMallAbout) : BaseReques
         errorLiveData:MutableLiveData<NetError>
     ) {
         // The caller passes in its own data, loading and error LiveData, so each order list keeps
-        // separate state instead of sharing this ViewModel's getApiLoading and getApiException.
+        // separate state instead of sharing this ViewModel's apiLoading and apiException.
         mRepository.orderList(null,getDataLiveData,page,type,
             viewModelScope,
             loadingLiveData,
@@ -47,38 +47,38 @@ class AOrderViewModel(private val mRepository: RepositoryMallAbout) : BaseReques
 
     fun appPay(data: Map<String, Int?>){
         // Unlike the other order actions, no loading LiveData is passed here, so starting a
-        // payment reports only errors through getApiException.
+        // payment reports only errors through apiException.
         mRepository.appPay(null,mAppPayLiveData,data,
             viewModelScope,
-            getApiException())
+            apiException)
     }
 
     fun cancelOrder(data: Map<String, Int>) {
         mRepository.cancelOrder(null,mCancelLiveData,data,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     fun receiveOrder(data: Map<String, Int>) {
         mRepository.confirmOrder(null,mReceiveLiveData,data,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     fun deleteOrder(data: Map<String, Int?>) {
         mRepository.deleteOrder(null,mDeleteLiveData,data,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     fun refundOrder(data: Map<String, Int?>) {
         mRepository.refundOrder(null,mRefundLiveData,data,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     //当前需要重新上传数据的通知

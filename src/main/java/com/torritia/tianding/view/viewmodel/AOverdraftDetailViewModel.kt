@@ -28,8 +28,8 @@ class AOverdraftDetailViewModel(private val mRepository: RepositoryTaskAbout) :
         // these ViewModels pass null.
         mRepository.getOverdraftData(tag, mResponseCreateOverdraft, id,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -37,8 +37,8 @@ class AOverdraftDetailViewModel(private val mRepository: RepositoryTaskAbout) :
     fun deleteArrearsById(tag: String, id: Long) {
         mRepository.deleteArrearsById(tag, mdeleteArrearsById, id,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -50,8 +50,8 @@ class AOverdraftDetailViewModel(private val mRepository: RepositoryTaskAbout) :
             mSuccessUpdateGo,
             arrearsId,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 

@@ -33,8 +33,8 @@ class AOverdraftListViewModel(
         mRepository.getOverdraftListForNikeId(
             null,mOverdraftListLiveData, userId, page,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -42,8 +42,8 @@ class AOverdraftListViewModel(
         mRepository.getOverdraftListForToNikeId(
             null,mOverdraftListLiveData, userId, page,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -55,8 +55,8 @@ class AOverdraftListViewModel(
             mRepairInfoLiveData,
             userId,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 

@@ -25,16 +25,16 @@ class APayViewModel(private val mRepository: RepositoryMallAbout):BaseRequestVie
     fun getOrderData(id:Int){
         mRepository.orderDetail(null,mOrderDetailLiveData,id,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     fun getAppPay(data: Map<String, Int?>){
-        // No loading LiveData is passed, so payment shows no loader through getApiLoading. Only
-        // errors reach getApiException.
+        // No loading LiveData is passed, so payment shows no loader through apiLoading. Only
+        // errors reach apiException.
         mRepository.appPay(null,mAppPayLiveData,data,
             viewModelScope,
-            getApiException())
+            apiException)
     }
 
 }

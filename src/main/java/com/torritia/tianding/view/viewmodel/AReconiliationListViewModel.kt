@@ -34,8 +34,8 @@ class AReconiliationListViewModel(
             id,
             mReconiliationListLiveData, page, staTime, endTime,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     fun getReconiliationForRepairList(
@@ -50,8 +50,8 @@ class AReconiliationListViewModel(
             id,
             mReconiliationListLiveData, page, staTime, endTime,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -62,7 +62,7 @@ class AReconiliationListViewModel(
     fun goTbRepairShopOrderByIsXiuLiEnd(id:Int){
         mRepository.goTbRepairShopOrderByIsXiuLiEnd(id,goTbRepairShopOrderByIsXiuLiEnd,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 }

@@ -34,14 +34,14 @@ class ARepairDetailViewModel(private val mRepository: RepositoryTaskAbout) :
     fun getRepairData(tag:String,orderId:String){
         mRepository.getRepairData(tag,mRepairDataLiveData,orderId,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 
     //维修单详情
     fun getRepairDataNoLoading(tag:String,orderId:String){
         // Passing null for both loading and error means this refresh shows no loader and reports
-        // no errors through getApiLoading or getApiException.
+        // no errors through apiLoading or apiException.
         mRepository.getRepairData(tag,mRepairDataLiveData,orderId,viewModelScope,null,null)
     }
 
@@ -49,7 +49,7 @@ class ARepairDetailViewModel(private val mRepository: RepositoryTaskAbout) :
     fun getQRCode(avatar:String?,orderId:String,userId:Long){
         mRepository.getQRCode(null,mGetQRCodeLiveData,userId,avatar,orderId,1,
             viewModelScope,
-            getApiLoading(),
-            getApiException())
+            apiLoading,
+            apiException)
     }
 }

@@ -37,8 +37,8 @@ class ARepairListViewModel(
             endTime,
             page,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -52,8 +52,8 @@ class ARepairListViewModel(
             mRepairInfoLiveData,
             userId,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 }

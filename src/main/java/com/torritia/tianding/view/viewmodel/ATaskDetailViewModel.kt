@@ -40,8 +40,8 @@ class ATaskDetailViewModel constructor(
             mTaskDetailLiveData,
             id,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -65,8 +65,8 @@ class ATaskDetailViewModel constructor(
             mOperationLiveData,
             data,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -76,8 +76,8 @@ class ATaskDetailViewModel constructor(
             mOperationLiveData,
             data,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -87,8 +87,8 @@ class ATaskDetailViewModel constructor(
             mOperationLiveData,
             data,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -98,8 +98,8 @@ class ATaskDetailViewModel constructor(
             mOperationLiveData,
             repairId,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -109,8 +109,8 @@ class ATaskDetailViewModel constructor(
             mOperationLiveData,
             data,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -127,8 +127,8 @@ class ATaskDetailViewModel constructor(
             taskId,
             0,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 }

@@ -42,8 +42,8 @@ class AUserAttestViewModel constructor(
             uploadImageLiveData,
             bitmap,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -53,8 +53,8 @@ class AUserAttestViewModel constructor(
             updateAttestLiveData,
             data,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -69,8 +69,8 @@ class AUserAttestViewModel constructor(
             data,
             info,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -79,8 +79,8 @@ class AUserAttestViewModel constructor(
             null,
             mRepairTypeLiveData,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -90,8 +90,8 @@ class AUserAttestViewModel constructor(
             mRepairInfoLiveData,
             userId,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 }

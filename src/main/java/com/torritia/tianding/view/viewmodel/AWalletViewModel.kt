@@ -27,7 +27,7 @@ class AWalletViewModel constructor(private val mRepository: RepositoryUserAbout)
      * observers outside this ViewModel.
      */
     fun fundsInfo(userId: Long, liveData: UnPeekLiveData<BeanFundsData>) {
-        mRepository.getFundsData(TAG_WALLET_INFO, liveData, userId, viewModelScope, getApiLoading(), getApiException())
+        mRepository.getFundsData(TAG_WALLET_INFO, liveData, userId, viewModelScope, apiLoading, apiException)
     }
 
     /**
@@ -40,8 +40,8 @@ class AWalletViewModel constructor(private val mRepository: RepositoryUserAbout)
             isPay,
             data,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 
@@ -54,8 +54,8 @@ class AWalletViewModel constructor(private val mRepository: RepositoryUserAbout)
             userId,
             mBeanIntegralRecord,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 }

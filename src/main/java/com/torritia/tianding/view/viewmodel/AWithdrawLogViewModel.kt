@@ -17,6 +17,6 @@ class AWithdrawLogViewModel constructor(
      * Each page's result lands in the same LiveData; earlier pages are not kept in this class.
      */
     fun getWithdrawLogData(page: Int) {
-        mRepository.withdrawLog(null, mWithdrawLogLiveData, page, viewModelScope, getApiLoading(), getApiException())
+        mRepository.withdrawLog(null, mWithdrawLogLiveData, page, viewModelScope, apiLoading, apiException)
     }
 }

@@ -21,8 +21,8 @@ class AWithdrawViewModel constructor(
             mWithdrawLiveData,
             amount,
             viewModelScope,
-            getApiLoading(),
-            getApiException()
+            apiLoading,
+            apiException
         )
     }
 }

@@ -86,6 +86,7 @@ class EditShowView @JvmOverloads constructor(
     var isMust = false
 
     /**提示文字*/
+    @set:JvmName("mTipsText")
     var mTipsText: String? = "提示"
         set(value) {
             field = value
@@ -118,6 +119,7 @@ class EditShowView @JvmOverloads constructor(
         }
 
     /**编辑栏提示文字*/
+    @set:JvmName("mHintText")
     var mHintText: String? = "提示"
         set(value) {
             field = value
@@ -259,6 +261,14 @@ class EditShowView @JvmOverloads constructor(
         mEditTextView.setText(s)
     }
 
+    /**编辑栏的内容 (属性写法)*/
+    var editString: String
+        @JvmName("editString") get() = getEditString()
+        @JvmName("editString") set(value) = setEditString(value)
+
+    fun setMTipsText(s: String?) { mTipsText = s }
+    fun setMHintText(s: String?) { mHintText = s }
+
     @SuppressLint("ResourceType")
     fun setEditEnabled(b: Boolean) {
         mEditTextView.isEnabled = b
@@ -287,6 +297,6 @@ class EditShowView @JvmOverloads constructor(
     }
 
     interface EditShowViewListener {
-        fun onEditTextChange(s: CharSequence, start: Int, before: Int, count: Int)
+        fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int)
     }
 }

@@ -33,6 +33,7 @@ class IconTextView : ConstraintLayout {
             mIconRight.visibility = if(field == 1) View.VISIBLE else View.GONE
         }
 
+    @set:JvmName("mIcon")
     var mIcon:Drawable? = null
         set(value) {
             field = value
@@ -89,12 +90,16 @@ class IconTextView : ConstraintLayout {
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, field.toFloat())
         }
 
+    @set:JvmName("mTextColor")
     var mTextColor:Int = Color.parseColor("#999999")
         set(value) {
             field = value
 
             mTitle.setTextColor(field)
         }
+
+    fun setMIcon(d: Drawable?) { mIcon = d }
+    fun setMTextColor(c: Int) { mTextColor = c }
 
     var mMaxLength:Int = -1
         set(value) {

@@ -153,6 +153,7 @@ class LoginAboutEditTextView : ConstraintLayout {
         return if(mEdit.text.length > 0) mEdit.text.toString()
         else ""
     }
+    val editText: String @JvmName("editText") get() = getEditText()
 
     /**
      * Does nothing when the field has no focus.

@@ -172,6 +172,7 @@ class SearchEditView : ConstraintLayout {
         // Never null; an empty field gives "".
         return mEditTextView.text.toString()
     }
+    val inputText: String @JvmName("inputText") get() = getInputText()
 
     /** 初始化 */
     fun init(

@@ -109,6 +109,7 @@ class TipsShowView : ConstraintLayout {
         }
     }
 
+    @set:JvmName("mTipsString")
     var mTipsString: String? = ""
         set(value) {
             value?.let {
@@ -136,6 +137,7 @@ class TipsShowView : ConstraintLayout {
             }
         }
 
+    @get:JvmName("mContentString") @set:JvmName("mContentString")
     var mContentString: CharSequence? = ""
         set(value) {
             value?.let {
@@ -144,6 +146,10 @@ class TipsShowView : ConstraintLayout {
             field = value
             mContentText.text = value
         }
+
+    fun setMTipsString(s: String?) { mTipsString = s }
+    fun setMContentString(s: CharSequence?) { mContentString = s }
+    fun getMContentString(): CharSequence? = mContentString
 
     var mContentColor: Int = R.color.colorPrimary
         set(value) {

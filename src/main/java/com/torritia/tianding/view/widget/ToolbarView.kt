@@ -104,6 +104,7 @@ class ToolbarView : ConstraintLayout {
             mRootLayout.setBackgroundColor(value)
         }
 
+    @set:JvmName("mTitleText")
     var mTitleText: String? = ""
         set(value) {
             // Null or empty is ignored, so the previous title stays shown.
@@ -132,6 +133,7 @@ class ToolbarView : ConstraintLayout {
             }
         }
 
+    @set:JvmName("mRightTextString")
     var mRightTextString: String? = ""
         set(value) {
             when {
@@ -185,6 +187,9 @@ class ToolbarView : ConstraintLayout {
                 }
             }
         }
+
+    fun setMTitleText(s: String?) { mTitleText = s }
+    fun setMRightTextString(s: String?) { mRightTextString = s }
 
     /**设置左侧点击事件*/
     fun setLeftClick(listener: ((View) -> Unit)?) {

@@ -52,7 +52,7 @@ class ActivityReconciliation : BaseActivity() {
             findViewById<ToolbarView>(R.id.Activity_reconciliation_Toolbar).setMRightTextString("")
         }
         // Falls back to user id 0 when there is no login data.
-        mUserId = mAppViewModel.mIsLogin.value?.mLoginData?.userId ?: 0
+        mUserId = mAppViewModel.mIsLogin.value?.mLoginData?.userId?.toInt() ?: 0
 
         findViewById<ToolbarView>(R.id.Activity_reconciliation_Toolbar).setLeftClick { finish() }
         findViewById<TextView>(R.id.startTime).setOnClickListener {
@@ -100,7 +100,7 @@ class ActivityReconciliation : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.Activity_reconciliation_RecyclerView).layoutManager = LinearLayoutManager(this)
         mAdapter.setOnItemChildClickListener { adapter, view, i ->
-            if (view.id == R.id.item_reconiliation_xiuli_btn) {
+            if (view.id == R.id.quotaInfo7) {
                 // The row and its index are kept so the settlement observer can update this row
                 // after the request returns.
                 thisData = (adapter?.data?.get(i) as ResultActivityReconciliationData.list)
@@ -116,7 +116,7 @@ class ActivityReconciliation : BaseActivity() {
         }
 
         findViewById<RecyclerView>(R.id.Activity_reconciliation_RecyclerView).adapter = mAdapter
-        mAdapter.addChildClickViewIds(R.id.item_reconiliation_xiuli_btn)
+        mAdapter.addChildClickViewIds(R.id.quotaInfo7)
 
         initViewModel()
         //开始根据用户类型拿不同数据
@@ -210,9 +210,9 @@ class ActivityReconciliation : BaseActivity() {
         // mPosition were set by the row's button click before the request was sent.
         mViewModel.goTbRepairShopOrderByIsXiuLiEnd.observe(this, Observer {
             if (it.toString() == "结算成功！") {
-                // Setting priceWuliuend to 1 marks the remembered row as settled, and the rows are
+                // Setting isPriceWuliuend to 1 marks the remembered row as settled, and the rows are
                 // then redrawn.
-                thisData.priceWuliuend = 1
+                thisData.isPriceWuliuend = 1
                 mAdapter.setData(mPosition, thisData)
                 mAdapter.notifyDataSetChanged()
                 Toast.makeText(App.mApplication, "结算成功！", Toast.LENGTH_SHORT).apply { show() }.show()

@@ -71,7 +71,7 @@ abstract class BaseDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because DialogFragment puts the view into the dialog itself.
-        mView = inflater.inflate(layoutId, container, false)
+        mView = inflater.inflate(getLayoutId(), container, false)
         return mView
     }
 
@@ -109,12 +109,12 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     abstract fun setTheme(): Int
-    abstract fun initWindow(window: Window)
+    abstract fun initWindow(window: Window?)
 
-    abstract fun initDialog(dialog: Dialog): Dialog?
+    abstract fun initDialog(dialog: Dialog?): Dialog?
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     abstract fun onPrepare()
 

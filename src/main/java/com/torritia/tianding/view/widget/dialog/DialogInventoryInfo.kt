@@ -45,7 +45,7 @@ class DialogInventoryInfo(
             findViewById<EditShowView>(R.id.Widget_inventory_serial_number).setEditString(mData.serialNumber)
             findViewById<EditShowView>(R.id.Widget_inventory_site).setEditString(mData.site)
             findViewById<EditShowView>(R.id.Widget_inventory_Remarks).setEditString(mData.partsContent)
-            findViewById<EditShowView>(R.id.Widget_inventory_time).setEditString(mData.getDateT())
+            findViewById<EditShowView>(R.id.Widget_inventory_time).setEditString(mData.dateT)
             findViewById<EditShowView>(R.id.Widget_inventory_supply).setEditString(mData.supply)
             var view = findViewById<SuperTextView>(R.id.Widget_inventory_quantityData)
             view.text = mData.count
@@ -91,16 +91,16 @@ class DialogInventoryInfo(
                 override fun onClick(view: View) {
                     // Throws if mAttestData is null. The owner id and name come from the attested
                     // data.
-                    mData.setNikeId(data.mAttestData!!.id)
-                    mData.setNikeName(data.mAttestData!!.mName)
+                    mData.nikeId = data.mAttestData!!.id
+                    mData.nikeName = data.mAttestData!!.mName
                     // Attest type 3 maps to record type 2, and type 5 maps to 1. Any other type
                     // leaves the record's type unchanged.
                     when (data.mAttestData?.mType) {
                         3 ->{
-                            mData.setType(2)
+                            mData.isType = 2
                         }
                         5 ->{
-                            mData.setType(1)
+                            mData.isType = 1
                         }
                     }
                     mData.name = (findViewById<EditShowView>(R.id.Widget_inventory_name).getEditString())
@@ -113,11 +113,11 @@ class DialogInventoryInfo(
                     mData.site = (findViewById<EditShowView>(R.id.Widget_inventory_site).getEditString())
                     mData.partsContent = (findViewById<EditShowView>(R.id.Widget_inventory_Remarks).getEditString())
                     mData.supply = (findViewById<EditShowView>(R.id.Widget_inventory_supply).getEditString())
-                    mData.setDate(findViewById<EditShowView>(R.id.Widget_inventory_time).getEditString())
+                    mData.date = findViewById<EditShowView>(R.id.Widget_inventory_time).getEditString()
 
                     // isAdd picks the call. The date is taken from the time field in both cases.
                     if (isAdd){
-                        mData.setDate(findViewById<EditShowView>(R.id.Widget_inventory_time).getEditString())
+                        mData.date = findViewById<EditShowView>(R.id.Widget_inventory_time).getEditString()
                         mViewModel.addInventory(mData)
                     } else{
                         mViewModel.updateInventory(mData)

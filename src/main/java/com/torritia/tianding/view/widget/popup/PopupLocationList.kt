@@ -44,7 +44,7 @@ class PopupLocationList constructor(
             layoutManager = LinearLayoutManager(mContext)
             mAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     i: Int
                 ) {

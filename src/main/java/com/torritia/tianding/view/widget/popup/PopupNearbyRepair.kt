@@ -72,7 +72,7 @@ class PopupNearbyRepair constructor(
             )
             mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     i: Int
                 ) {
@@ -114,7 +114,7 @@ class PopupNearbyRepair constructor(
             })
             mAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     i: Int
                 ) {

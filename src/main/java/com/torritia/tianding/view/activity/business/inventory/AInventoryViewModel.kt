@@ -97,7 +97,7 @@ class AInventoryViewModel(
     /**
      * Filled by findPartsRecordExtendOrderByJiaMaxParamentPage.
      */
-    var ByJiaMaxParamentPage : MutableLiveData<ResultBeanInventory> = MutableLiveData()
+    var byJiaMaxParamentPage : MutableLiveData<ResultBeanInventory> = MutableLiveData()
     /**
      * Filled by findPartsRecordExtendOrderByParamentAllPage.
      */
@@ -320,7 +320,7 @@ class AInventoryViewModel(
             unitId,
             jiashiyuanId,
             tbPartsRecordState, type, startTimeString, endTimeString,
-            ByJiaMaxParamentPage,
+            byJiaMaxParamentPage,
             viewModelScope,
             apiLoading,
             apiException

@@ -41,11 +41,11 @@ class ActivityAddSupplier : BaseActivity() {
         if (intent.getParcelableExtra<Parcelable>("data") != null) {
             up = true
             data = intent.getParcelableExtra<BeanSupplierClientele>("data")!!
-            addName.editString = data?.name
-            Contact_person.editString = data?.contactPerson
-            phone.editString = data?.phone
-            address.editString = data?.address
-            content.editString = data?.content
+            addName.setEditString(data?.name)
+            Contact_person.setEditString(data?.contactPerson)
+            phone.setEditString(data?.phone)
+            address.setEditString(data?.address)
+            content.setEditString(data?.content)
             Activity_add_toolbar.setMTitleText("信息维护")
         }else{
             up =false

@@ -336,7 +336,7 @@ class ActivityInventoryCountForCar : BaseActivity(), View.OnClickListener {
 
     internal var driverItemList : MutableList<BeanIdNameList> = mutableListOf()
     private var mDriverId : Int? = 0
-    internal var unitItemList : List<BeanIdNameList> = mutableListOf()
+    internal var unitItemList : MutableList<BeanIdNameList> = mutableListOf()
     private var mUnitId : Int? = 0
     //recyclerList
     internal val mAdapterInventoryList: AdapterForCar  by lazy {
@@ -346,7 +346,7 @@ class ActivityInventoryCountForCar : BaseActivity(), View.OnClickListener {
     private var choose = true
 
 
-    private fun initData(mData: List<BeanInventoryInfo>) {
+    private fun initData(mData: MutableList<BeanInventoryInfo>) {
         //不是第一页的话我们就一直添加，第一页的话就setNewData就好
         if (mPage == 1) {
             mAdapterInventoryList.setNewData(mData)

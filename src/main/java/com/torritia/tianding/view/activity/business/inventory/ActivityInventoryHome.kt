@@ -40,8 +40,7 @@ class ActivityInventoryHome : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_inventory_home
+    override fun getLayoutId(): Int = R.layout.activity_inventory_home
 
     override fun initView() {
 

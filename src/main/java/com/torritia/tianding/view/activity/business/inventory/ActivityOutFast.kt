@@ -386,10 +386,10 @@ class ActivityOutFast : BaseActivity(), View.OnClickListener {
 
 
     private var itemSupplierList: List<BeanSupplierClientele> = mutableListOf()
-    private var categoryItemList: List<BeanIdNameList> = mutableListOf()
-    private var supplierItemList: List<BeanIdNameList> = mutableListOf()
+    private var categoryItemList: MutableList<BeanIdNameList> = mutableListOf()
+    private var supplierItemList: MutableList<BeanIdNameList> = mutableListOf()
     private var driverItemList: MutableList<BeanIdNameList> = mutableListOf()
-    private var unitItemList: List<BeanIdNameList> = mutableListOf()
+    private var unitItemList: MutableList<BeanIdNameList> = mutableListOf()
 
     /**
      * mQuantity, mPrice and mTotalPrice only feed the on-screen total.

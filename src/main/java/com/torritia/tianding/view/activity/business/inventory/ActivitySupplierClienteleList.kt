@@ -129,7 +129,7 @@ class ActivitySupplierClienteleList : BaseActivity() {
         // Once loading ends, stop both indicators even if neither list LiveData emits, so they
         // never keep spinning.
         mViewModel.apiLoading.observe(this, {
-            if (!it.isShow()) {
+            if (!it.isShow) {
                 Activity_supplier_Refresh.finishRefresh()
                 Activity_supplier_Refresh.finishLoadMore()
             }

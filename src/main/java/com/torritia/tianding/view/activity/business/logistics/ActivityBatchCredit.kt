@@ -28,7 +28,7 @@ class ActivityBatchCredit : BaseActivity() {
 
 
         // 此账号需手动填写车队长ID
-        if (getMAppViewModel().getMIsLogin().value?.getMLoginData()?.userId == 160) {
+        if (mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L) {
             // Only this account sees the bossId field. Every other account sends its own userId as
             // the boss ID when submitting.
             findViewById<EditShowView>(R.id.bossId).visibility = View.VISIBLE
@@ -41,7 +41,7 @@ class ActivityBatchCredit : BaseActivity() {
             .setRightClick {
                 // Submitting requires a non-empty attest ID. A logged-in user without one gets no
                 // response, and only a missing login redirects.
-                if (!getMAppViewModel().getMIsLogin().value?.getMAttestData()?.id.isNullOrEmpty()) {
+                if (!mAppViewModel.mIsLogin.value?.mAttestData?.id.isNullOrEmpty()) {
                         /**窗口提交数据完整性合法性判断         */
                         if (findViewById<EditShowView>(R.id.credit_name).getEditString().isNullOrEmpty() ||
                             findViewById<EditShowView>(R.id.credit_mobile).getEditString().isNullOrEmpty() ||
@@ -78,7 +78,7 @@ class ActivityBatchCredit : BaseActivity() {
 
                             } else {
                                     // 开始批量挂账
-                                    if (getMAppViewModel().getMIsLogin().value?.getMLoginData()?.userId == 160) {
+                                    if (mAppViewModel.mIsLogin.value?.mLoginData?.userId == 160L) {
                                         // The bossId field is checked only here, after the shared
                                         // checks, because other accounts never fill it.
                                         if(! findViewById<EditShowView>(R.id.bossId).getEditString().isNullOrEmpty()){
@@ -104,7 +104,7 @@ class ActivityBatchCredit : BaseActivity() {
                                         mViewModel.batchCredit(BatchCredit(
                                             findViewById<EditShowView>(R.id.credit_name).getEditString(),
                                             findViewById<EditShowView>(R.id.credit_mobile).getEditString(),
-                                            getMAppViewModel().getMIsLogin().value?.getMLoginData()?.userId.toString(),
+                                            mAppViewModel.mIsLogin.value?.mLoginData?.userId.toString(),
                                             findViewById<EditShowView>(R.id.credit_carCode).getEditString(),
                                             findViewById<EditShowView>(R.id.credit_amount).getEditString().toInt(),
                                         ))
@@ -115,7 +115,7 @@ class ActivityBatchCredit : BaseActivity() {
 
                         }
 
-                } else if (getMAppViewModel().getMIsLogin().value == null) {
+                } else if (mAppViewModel.mIsLogin.value == null) {
                     //没有登录，就跳到登录页面
                     startActivity(ActivityLogin.newIndexIntent(this@ActivityBatchCredit))
                     finish()

@@ -31,9 +31,9 @@ class ActivityLogisticsDriverList : BaseActivity() {
 
     private var mPage = 1
 
-    private val mNoData by lazy { getRecyclerViewDefaultLayout(Activity_QuotaList_RecyclerView, R.layout.recycler_null) }
-    private val mErrorLoad by lazy { getRecyclerViewDefaultLayout(Activity_QuotaList_RecyclerView, R.layout.recycler_error) }
-    private val mLoading by lazy { getRecyclerViewDefaultLayout(Activity_QuotaList_RecyclerView, R.layout.recycler_loading) }
+    private val mNoData by lazy { getRecyclerViewDefaultLayout(this, Activity_QuotaList_RecyclerView, R.layout.recycler_null) }
+    private val mErrorLoad by lazy { getRecyclerViewDefaultLayout(this, Activity_QuotaList_RecyclerView, R.layout.recycler_error) }
+    private val mLoading by lazy { getRecyclerViewDefaultLayout(this, Activity_QuotaList_RecyclerView, R.layout.recycler_loading) }
 
     private var mPrice: String? = null
     private var thisData: BeanStreamCompany? = null
@@ -62,7 +62,7 @@ class ActivityLogisticsDriverList : BaseActivity() {
                 thisData = dataItem
                 when(view.id){
                     R.id.mButtonQuota ->{
-                        mViewModel.getDriverQuotaData(dataItem.id?.toLong())
+                        mViewModel.getDriverQuotaData(dataItem.id!!.toLong())
                     }
                     R.id.mButtonList ->{
                         dataItem.id?.let { id ->

@@ -40,7 +40,7 @@ class ActivityLogisticsQuotaList:BaseActivity() {
         findViewById<RecyclerView>(R.id.Activity_Quota_RecyclerView).layoutManager = LinearLayoutManager(this)
         // Nothing is requested when no login data or userId is present, so the list stays empty.
         if (intent.getStringExtra("toNikeId").isNullOrEmpty()){
-            getMAppViewModel().mIsLogin.value?.let {
+            mAppViewModel.mIsLogin.value?.let {
                 it.mLoginData?.userId?.let { toNikeId->
                     mViewModel.getAllDriverQuotaListData(toNikeId)
                 }
@@ -49,7 +49,7 @@ class ActivityLogisticsQuotaList:BaseActivity() {
             // A non-empty toNikeId must be a decimal number, because toLong() throws on any other
             // text.
             intent.getStringExtra("toNikeId")?.toLong()?.let { toNikeId->
-                getMAppViewModel().mIsLogin.value?.let {
+                mAppViewModel.mIsLogin.value?.let {
                     it.mLoginData?.userId?.let { userId->
                         mViewModel.getDriverQuotaListData(userId,toNikeId)
                     }
@@ -60,7 +60,7 @@ class ActivityLogisticsQuotaList:BaseActivity() {
         initViewModel()
     }
 
-    private val mData:List<BeanQuotaData> by lazy {
+    private val mData:MutableList<BeanQuotaData> by lazy {
         ArrayList<BeanQuotaData>()
     }
     private val mAdapter:AdapterDriverQuotaList by lazy {
@@ -70,15 +70,15 @@ class ActivityLogisticsQuotaList:BaseActivity() {
         getViewModel(ALogisticsQuotaListViewModel::class)
     }
     private val mNoData: View by lazy {
-        getRecyclerViewDefaultLayout(this,findViewById<RecyclerView>(R.id.Activity_QuotaList_RecyclerView),R.layout.recycler_null)
+        getRecyclerViewDefaultLayout(this,findViewById<RecyclerView>(R.id.Activity_Quota_RecyclerView),R.layout.recycler_null)
     }
 
     private val mErrorLoad: View by lazy {
-        getRecyclerViewDefaultLayout(this,findViewById<RecyclerView>(R.id.Activity_QuotaList_RecyclerView),R.layout.recycler_error)
+        getRecyclerViewDefaultLayout(this,findViewById<RecyclerView>(R.id.Activity_Quota_RecyclerView),R.layout.recycler_error)
     }
 
     private val mLoading by lazy {
-        getRecyclerViewDefaultLayout(this,findViewById<RecyclerView>(R.id.Activity_QuotaList_RecyclerView),R.layout.recycler_loading)
+        getRecyclerViewDefaultLayout(this,findViewById<RecyclerView>(R.id.Activity_Quota_RecyclerView),R.layout.recycler_loading)
     }
 
     private fun initViewModel() {

@@ -233,18 +233,18 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
             2 -> {
                 findViewById<LinearLayout>(R.id.companyLayout).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.driverLayout).visibility = View.GONE
-                findViewById<EditShowView>(R.id.CompanyName).editString = data?.companyName
-                findViewById<EditShowView>(R.id.company_name).editString = data?.name
-                findViewById<EditShowView>(R.id.companyPhone).editString = data?.phone
+                findViewById<EditShowView>(R.id.CompanyName).setEditString(data?.companyName)
+                findViewById<EditShowView>(R.id.company_name).setEditString(data?.name)
+                findViewById<EditShowView>(R.id.companyPhone).setEditString(data?.phone)
                 findViewById<ToolbarView>(R.id.Activity_add_toolbar).setMTitleText("编辑车队信息")
             }
 
             3 -> {
                 findViewById<LinearLayout>(R.id.companyLayout).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.driverLayout).visibility = View.VISIBLE
-                findViewById<EditShowView>(R.id.driverName).editString = data?.name
-                findViewById<EditShowView>(R.id.driverPhone).editString = data?.phone
-                findViewById<EditShowView>(R.id.driverCode).editString = data?.carCode
+                findViewById<EditShowView>(R.id.driverName).setEditString(data?.name)
+                findViewById<EditShowView>(R.id.driverPhone).setEditString(data?.phone)
+                findViewById<EditShowView>(R.id.driverCode).setEditString(data?.carCode)
                 findViewById<ToolbarView>(R.id.Activity_add_toolbar).setMTitleText("编辑车辆(驾驶员)信息")
                 // The delete button is shown only when editing a driver; adding one hides it.
                 findViewById<Button>(R.id.deleteDriver).visibility = View.VISIBLE

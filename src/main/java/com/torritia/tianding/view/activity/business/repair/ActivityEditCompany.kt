@@ -109,7 +109,7 @@ class ActivityEditCompany : BaseActivity() {
                     isCompany = false
                     // This fetches the item's own sub-list by nextId rather than the user's list,
                     // and throws if nextId is null.
-                    mViewModel.getMotorcadeList(temp.nextId!!)
+                    mViewModel.getMotorcadeList(temp.nextId!!.toLong())
                 }
             }
         }

@@ -62,11 +62,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
 
-    private var mFleetItemList: List<BeanIdNameList> = mutableListOf()
+    private var mFleetItemList: MutableList<BeanIdNameList> = mutableListOf()
     private val mAdapter2: AdapterDialogStringList by lazy { AdapterDialogStringList(mFleetItemList) }
     private var mCartId : String? = null
     private var mFleetId : String? = null
-    private var cartItemList: List<BeanIdNameList> = mutableListOf()
+    private var cartItemList: MutableList<BeanIdNameList> = mutableListOf()
     private var isCart = false
     private var isFleet = false
     private val mImageList = mutableListOf<String>()
@@ -85,7 +85,7 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
 
     private var partsTypeId=0
     private var partsTypeName:String?=null
-    private var categoryItemList: List<BeanIdNameList> = mutableListOf()
+    private var categoryItemList: MutableList<BeanIdNameList> = mutableListOf()
 
     private val mViewModel: ACreateRepairViewModel by lazy { getViewModel<ACreateRepairViewModel>()}
     private val mViewModel2: AInventoryViewModel by lazy { getViewModel<AInventoryViewModel>() }
@@ -383,7 +383,7 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
             mAdapterRecord.addData(it)
         })
         mViewModel.apiLoading.observe(this, Observer {
-            if (it.isShow()) {
+            if (it.isShow) {
                 showLoading()
             } else {
                 hideLoading()
@@ -462,7 +462,7 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
         // Amounts are sent in cents, truncated toward zero by toInt(). For example, 12.5 becomes
         // 1250.
         mViewModel.createRepair(ResponseCreateRepair(
-                userId.mLoginData.userId,
+                userId.mLoginData.userId.toInt(),
                 (mFittingPrice * 100).toInt(),
                 (mArtificialPrice * 100).toInt(),
                 (mOtherPrice * 100).toInt(),

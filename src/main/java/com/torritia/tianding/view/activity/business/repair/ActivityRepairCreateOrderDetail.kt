@@ -101,7 +101,7 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
                 if (isFirstLoad) isFirstLoad = false
                 // Polling starts once, on the first non-null result, at a 10 s interval (10 * 1000
                 // ms). Later results leave it running.
-                if (!looper.isRunning) startLoopRunnable(10 * 1000)
+                if (!getLooper().isRunning()) startLoopRunnable(10 * 1000)
                 mOrderData = data
                 initData(mOrderData!!)
             } else {
@@ -161,7 +161,7 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
                             mViewModel.getQRCode(
                                 avatarUrl,
                                 mOrderData!!.repairShopOrder.orderno!!,
-                                mOrderData!!.repairShopOrder.toUid!!
+                                mOrderData!!.repairShopOrder.toUid!!.toLong()
                             )
                         } else {
                             startActivity(ActivityScanningQR.newIndexIntent(this))
@@ -199,7 +199,7 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
     private fun initData(data: ResultRepairDetail) {
         // This is recomputed on every load. If no user is logged in, the order's toUid is compared
         // with null.
-        isMeCreate = data.repairShopOrder.toUid == (mAppViewModel.mIsLogin.value as BeanUserAbout?)?.mLoginData?.userId
+        isMeCreate = data.repairShopOrder.toUid?.toLong() == (mAppViewModel.mIsLogin.value as BeanUserAbout?)?.mLoginData?.userId
         findViewById<TextView>(R.id.Activity_RepairDetail_Description).setText(data.repairShopOrderDetails.description)
         findViewById<TipsShowView>(R.id.Activity_RepairDetail_ItemId).setMContentString(data.repairShopOrder.orderno)
         findViewById<TipsShowView>(R.id.Activity_RepairDetail_CreateTime).setMContentString(data.repairShopOrder.addTime)

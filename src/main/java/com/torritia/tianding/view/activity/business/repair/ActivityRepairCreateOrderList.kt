@@ -57,7 +57,7 @@ class ActivityRepairCreateOrderList : BaseActivity() {
     var isCart = false
     var isFleet = false
     private var partsTypeName: String? = null
-    private var categoryItemList: List<BeanIdNameList> = ArrayList()
+    private var categoryItemList: MutableList<BeanIdNameList> = ArrayList()
     /**接车单数据*/
     private val mData: MutableList<BeanRepairItem> by lazy {
         arrayListOf<BeanRepairItem>()
@@ -66,7 +66,7 @@ class ActivityRepairCreateOrderList : BaseActivity() {
     private val mAdapter: AdapterRepair by lazy {
         AdapterRepair(this@ActivityRepairCreateOrderList, mData)
     }
-    private var mFleetItemList: List<BeanIdNameList> = ArrayList()
+    private var mFleetItemList: MutableList<BeanIdNameList> = ArrayList()
     /**选择车队、车辆适配器*/
     private val mAdapter2: AdapterDialogStringList by lazy {
         AdapterDialogStringList(mFleetItemList)
@@ -87,7 +87,7 @@ class ActivityRepairCreateOrderList : BaseActivity() {
     internal val mViewModel2 by lazy {
         getViewModel<ACreateRepairViewModel>()
     }
-    private var cartItemList: List<BeanIdNameList> = ArrayList()
+    private var cartItemList: MutableList<BeanIdNameList> = ArrayList()
     /**空内容布局*/
     private val mNoData: View by lazy {
         getRecyclerViewDefaultLayout(

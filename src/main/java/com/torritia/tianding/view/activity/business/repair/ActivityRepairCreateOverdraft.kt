@@ -124,7 +124,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
             // Converts the peak amplitude to decibels; readings of 1 or less map to 0.0. Example:
             // 1000 gives 20 × log10(1000) = 60 dB, and 32767 gives about 90.3 dB.
             val db = if (vioceVolume > 1) 20 * Math.log10(vioceVolume) else 0.0
-            LogUtils.e("分贝", db)
+            LogUtils.eTag("分贝", db.toString())
             viocedomio.ChangeRecordingDialog(db)
             mHandler.postDelayed(mUpdateMicStatusTimer, SPACE.toLong())
         }
@@ -346,7 +346,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
         findViewById<TipsShowView>(R.id.Activity_Create_Overdraft_TaskDate).run {
             setOnClickListener {
                 val currentTime = System.currentTimeMillis()
-                if (currentTime - this.getLastClickTime() > 800 || this is Checkable) {
+                if (currentTime - this.getLastClickTime() > 800 || (this as View) is Checkable) {
                     this.setLastClickTime(currentTime)
                     mTimePicker.show()
                 }
@@ -602,7 +602,6 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_create_overdraft
+    override fun getLayoutId(): Int = R.layout.activity_create_overdraft
 
 }

@@ -185,7 +185,7 @@ class ActivityRepairOverdraftDetail : BaseActivity() {
             // and adapter before the data is replaced.
             findViewById<RecyclerView>(R.id.Item_OverdraftDetail_ImageDesc).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             mAdapterImage.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val imageView = mAdapterImage.getImageView(position)
                     if (imageView != null) {
                         XPopup.Builder(this@ActivityRepairOverdraftDetail).asImageViewer(imageView, position,
@@ -194,7 +194,7 @@ class ActivityRepairOverdraftDetail : BaseActivity() {
                             override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
                                 // The child at the pager index is used as the source view for the
                                 // zoom animation.
-                                val srcView = findViewById<RecyclerView>(R.id.Item_OverdraftDetail_ImageDesc).getChildAt(position).findViewById<ImageView>(R.id.item_add_image)
+                                val srcView = findViewById<RecyclerView>(R.id.Item_OverdraftDetail_ImageDesc).getChildAt(position).findViewById<ImageView>(R.id.Item_Image_Image)
                                 popupView.updateSrcView(srcView)
                             }
                         }, GlideEngine).show()

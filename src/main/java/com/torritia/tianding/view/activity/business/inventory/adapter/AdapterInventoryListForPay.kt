@@ -17,7 +17,7 @@ class AdapterInventoryListForPay : BaseQuickAdapter<BeanInventoryInfo, AdapterIn
     val mContext: Context
     val type: Int
 
-    constructor(mContext: Context, data: List<BeanInventoryInfo>, type: Int) : super(
+    constructor(mContext: Context, data: MutableList<BeanInventoryInfo>, type: Int) : super(
         R.layout.item_reconciliation,
         data,
     )

@@ -11,7 +11,7 @@ import com.torritia.tianding.view.activity.business.inventory.bean.BeanInventory
 
 class AdapterInventoryOutSecond(
     val mContext: Context,
-    data: List<BeanInventoryInfo>
+    data: MutableList<BeanInventoryInfo>
 ) :
 
     BaseQuickAdapter<BeanInventoryInfo, AdapterInventoryOutSecond.ViewHolder>(

@@ -23,22 +23,22 @@ data class BeanIdNameList(
     var amount: Int? = 1,
 
     @SerializedName("nextId")
-    var nextId: Int?,
+    var nextId: Int? = null,
 
     /** 手机 */
     @SerializedName("phone")
-    var phone: String?,
+    var phone: String? = null,
 
     /** 车牌 */
     @SerializedName("carCode")
-    var carCode: String?,
+    var carCode: String? = null,
 
     /** 单位名字 */
     @SerializedName("companyName")
-    var companyName: String?,
+    var companyName: String? = null,
 
     @SerializedName("mainId")
-    var mainId: Int?
+    var mainId: Int? = null
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

@@ -23,7 +23,7 @@ data class BeanSupplierClientele(
   var name:String?,
   /**联系人*/
   @SerializedName("contactPerson")
-  var ContactPerson:String?,
+  var contactPerson:String?,
   /**联系电话*/
   @SerializedName("phone")
   var phone:String?,
@@ -62,7 +62,7 @@ data class BeanSupplierClientele(
       parcel.writeInt(0)
     }
     parcel.writeString(name)
-    parcel.writeString(ContactPerson)
+    parcel.writeString(contactPerson)
     parcel.writeString(phone)
     parcel.writeString(address)
     parcel.writeString(content)

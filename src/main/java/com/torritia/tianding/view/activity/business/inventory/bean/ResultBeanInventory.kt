@@ -15,12 +15,12 @@ data class ResultBeanInventory(
         @SerializedName("countPrice")
         var countPrice: Double?,
         @SerializedName("pageList")
-        var PageList: pageList?) {
+        var pageList: PageList?) {
 
         /**
          * Pagination block nested under "pageList"; list is null when the response omits that key.
          */
-        data class pageList(
+        data class PageList(
                 @SerializedName("total")
                 var total: Int?,
                 @SerializedName("pages")
