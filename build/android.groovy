@@ -163,7 +163,15 @@ libs.keySet().each { visit(it) }
 def resLibs = order.reverse().findAll { libs[it] && libs[it].scope != 'test' && new File(libs[it].dir, 'res').exists() }
 
 def fixedRes = new File(target, 'aar-res')
-def resDirs = [new File(System.getProperty('app.res') ?: "$base/src/main/res"), new File(base, 'stubs/android/res')].findAll { it.exists() }
+def resDirs = [new File(base, 'src/main/res'), new File(base, 'stubs/android/res')]
+// Another server port for this build (e.g. two test runs at once): a values overlay that takes precedence.
+def port = session.userProperties['server.port'] ?: props['server.port']
+if (port && port != '8089') {
+    def overlay = new File(target, "res-port/values/config.xml")
+    overlay.parentFile.mkdirs()
+    overlay.text = new File(base, 'src/main/res/values/config.xml').text.replace('127.0.0.1:8089', "127.0.0.1:$port")
+    resDirs.add(0, overlay.parentFile.parentFile)
+}
 resLibs.each { k ->
     def lib = libs[k]
     def out = new File(fixedRes, lib.dir.name)

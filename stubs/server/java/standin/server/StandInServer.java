@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +39,15 @@ public final class StandInServer {
     static final List<Consumer<StandInServer>> AREAS = Arrays.asList(
         AuthRoutes::register,
         UserRoutes::register,
-        HomeRoutes::register
+        HomeRoutes::register,
+        AccountRoutes::register,
+        MallRoutes::register,
+        OrderRoutes::register,
+        MineRoutes::register,
+        TaskRoutes::register,
+        ConsoleRoutes::register,
+        LogisticsRoutes::register,
+        InventoryRoutes::register
     );
 
     /** Answers the envelope's data (errno 0) or throws {@link Fail}. */
@@ -81,9 +91,14 @@ public final class StandInServer {
     }
 
     public static StandInServer start(int port) throws IOException {
-        String seed = System.getProperty("standin.seed", "stubs/server/data/seed.json");
-        byte[] json = Files.readAllBytes(Paths.get(seed));
-        JsonObject state = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+        // Every *.json file in the seed folder (one per area) adds its top-level keys to the state.
+        JsonObject state = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("standin.seed", "stubs/server/data")), "*.json")) {
+            for (Path file : files) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                part.entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+            }
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer server = new StandInServer(http, state);
         AREAS.forEach(area -> area.accept(server));

@@ -1,15 +1,38 @@
 package com.torritia.tianding
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.torritia.tianding.app.App
+import com.torritia.tianding.app.utils.SharePreferencesUtils
+import com.torritia.tianding.view.activity.ActivityInit
+import com.torritia.tianding.view.activity.ActivityMain
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /** The server stand-in, started once for the whole test run on the port that base_url names. */
 object TestServer {
-    val server: StandInServer by lazy { StandInServer.start(8089) }
+    val server: StandInServer by lazy { StandInServer.start(System.getProperty("server.port", "8089").toInt()) }
+
+    /** A session token for the seed user with this phone, as auth/login gives it. */
+    fun tokenOf(phone: String): String =
+        server.newToken(server.state().getAsJsonArray("users").map { it.asJsonObject }.first { it.get("phone").asString == phone })
+}
+
+/**
+ * Starts the app from its launcher, as a user whose login token is stored ([phone] null: nobody logged in), and
+ * returns the main screen that the launcher opens once it has loaded the user from the server.
+ */
+fun startApp(phone: String? = null): ActivityMain {
+    TestServer.server
+    if (phone != null) SharePreferencesUtils.getInstance(App.mApplication).saveData("MMKV_Token", TestServer.tokenOf(phone))
+    val init = Robolectric.buildActivity(ActivityInit::class.java).setup().get()
+    var next: Intent? = null
+    waitUntil { shadowOf(init).nextStartedActivity?.also { next = it } != null }
+    return Robolectric.buildActivity(ActivityMain::class.java, next).setup().get()
 }
 
 /** Runs the main looper until [done] holds; requests run on real threads, their results come back on it. */
