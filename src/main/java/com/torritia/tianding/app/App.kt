@@ -10,6 +10,8 @@ import cn.jpush.android.api.JPushInterface
 import com.torritia.tianding.R
 import com.torritia.tianding.app.lifecycler.ActivityLifecycleCallbacksImpl
 import com.torritia.tianding.net.Request
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -49,6 +51,8 @@ class App : Application(), ViewModelStoreOwner {
                 }
             }
         }
+        // Lists load their next page through the refresh layout's footer, which no layout declares.
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksImpl)
         JPushInterface.init(this)
         JShareInterface.init(this)

@@ -18,9 +18,8 @@ class HttpHandle : KoinComponent {
     fun onHttpResultResponse(httpResult: String?, chain: Interceptor.Chain, response: Response): Response {
         if (response.isSuccessful) {
             val fromJson = mGson.fromJson(httpResult, BaseResultBean::class.java)
-            // A 501 errorCode opens the login screen unless the URL exactly equals the full
-            // auth-info string.
-            if (fromJson.errorCode == 501 && response.request.url.toString() != "https://api.shop.example/test/wx/auth/info") {
+            // A 501 errorCode opens the login screen unless the request is the start's auth-info check.
+            if (fromJson.errorCode == 501 && response.request.url.encodedPath != "/test/wx/auth/info") {
                 ActivityManagerUtils.openLoginView()
                 return response
             }

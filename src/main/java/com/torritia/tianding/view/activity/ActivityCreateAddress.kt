@@ -146,13 +146,13 @@ class ActivityCreateAddress : BaseActivity() {
                     mAddressData!!.province = mLocation!!.mProvince
                 }
                 if (!mLocation!!.mCity.isNullOrEmpty()){
-                    mAddressData!!.province = mLocation!!.mCity
+                    mAddressData!!.city = mLocation!!.mCity
                 }
                 if (!mLocation!!.mCounty.isNullOrEmpty()){
-                    mAddressData!!.province = mLocation!!.mCounty
+                    mAddressData!!.county = mLocation!!.mCounty
                 }
                 if (!mLocation!!.mAreaCode.isNullOrEmpty()){
-                    mAddressData!!.province = mLocation!!.mAreaCode
+                    mAddressData!!.areaCode = mLocation!!.mAreaCode
                 }
             }
         }

@@ -156,9 +156,9 @@ class ActivityCreditPay : BaseActivity(), View.OnClickListener {
                     findViewById<ImageView>(R.id.preferential_image).setImageResource(
                         R.drawable.ic_svg_radio_select)
                     // The total is orderPrice minus deduct in whole yuan. For example, 100 − 25
-                    // shows 75, without the 元 suffix.
+                    // shows 75.0, without the 元 suffix.
                     findViewById<TextView>(R.id.Activity_CreditPay_TotalPrice).text =
-                        (mOrderInfo!!.orderPrice.toLong() - deduct).toString()
+                        (mOrderInfo!!.orderPrice.toDouble() - deduct).toString()
                 } else {
                     isPreferential = false
                     findViewById<ImageView>(R.id.preferential_image).setImageResource(
@@ -289,7 +289,7 @@ class ActivityCreditPay : BaseActivity(), View.OnClickListener {
         mViewModel.mFinishTaskLiveData.observe(this, Observer {
             if (it) {
                 Toast.makeText(App.mApplication, "支付成功！", Toast.LENGTH_SHORT).apply { show() }.show()
-                startActivity(ActivityTaskDetail.newIndexIntent(this))
+                startActivity(ActivityTaskDetail.newIndexIntent(this, mOrderInfo!!.repairorderId))
                 finish()
             }
         })

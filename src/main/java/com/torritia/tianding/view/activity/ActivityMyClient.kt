@@ -123,7 +123,7 @@ class ActivityMyClient : BaseActivity(), View.OnClickListener {
             // Keep the latest result so the tab clicks in onClick can switch between lists without
             // a new request.
             resultMyClient = it
-            if (it.list.isNullOrEmpty()) mAdapter.setEmptyView(mNoData)
+            if (it.list.isNullOrEmpty()) mAdapter.setEmptyView(mNoData).also { mAdapter.replaceData(mutableListOf()) }
             else {
                 // First-level rows get second = true before they are shown. Second-level rows are
                 // passed to the adapter unchanged.

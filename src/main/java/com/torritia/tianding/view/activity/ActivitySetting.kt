@@ -121,7 +121,7 @@ class ActivitySetting : BaseActivity() {
                     SharePreferencesUtils.getInstance(App.mApplication).getBoolean("MMKV_PUSH",false)
         } else {
             Activity_Setting_SwitchButton.isChecked = true
-            SharePreferencesUtils.getInstance(App.mApplication).saveData("MMKV_PUSH",false)
+            SharePreferencesUtils.getInstance(App.mApplication).saveData("MMKV_PUSH",true)
         }
         Activity_Setting_ChangePassword.singleClick {
             startActivity(ActivityChangePassword.newIndexIntent(this))

@@ -51,8 +51,8 @@ class AdapterMyClient(private val mContext: Context, data: MutableList<BeanMyCli
 		 * The lazy fields call findViewById on first access, not when the holder is created.
 		 */
 		val mAvatar: ImageView by lazy { v.findViewById<ImageView>(R.id.Item_MyClient_Avatar) }
-		val mName: TextView = v.findViewById(R.id.Item_MyClient_Name)
-		val mRecommend: TextView = v.findViewById(R.id.Item_MyClient_Recommend)
+		val mName: TextView by lazy { v.findViewById<TextView>(R.id.Item_MyClient_Name) }
+		val mRecommend: TextView by lazy { v.findViewById<TextView>(R.id.Item_MyClient_Recommend) }
 		val Item_MyClient_del: Button by lazy { v.findViewById<Button>(R.id.Item_MyClient_del) }
 	}
 }

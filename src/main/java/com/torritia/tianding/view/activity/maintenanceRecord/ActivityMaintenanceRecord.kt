@@ -49,7 +49,7 @@ class ActivityMaintenanceRecord: BaseActivity(),View.OnClickListener {
     private var mFittingsImageList= mutableListOf<String>()
     /**
      * 0 means no settlement state chosen yet, and submit is blocked; onClick sets it to 1 or 2,
-     * and 1 additionally requires a settlement company name.
+     * and 2 (on account) additionally requires a settlement company name.
      */
     private var status=0
     // 汽车图片adapter
@@ -110,7 +110,7 @@ class ActivityMaintenanceRecord: BaseActivity(),View.OnClickListener {
                 Toast.makeText(App.mApplication, "结款状态必填", Toast.LENGTH_SHORT).apply { show() }.show()
                 return@setRightClick
             }
-            if(status==1){
+            if(status==2){
                 if(settlementCompanyEV.getEditString().isNullOrEmpty()){
                     Toast.makeText(App.mApplication, "欠款状态必填欠款车队或公司名", Toast.LENGTH_SHORT).apply { show() }.show()
                     return@setRightClick
@@ -140,8 +140,8 @@ class ActivityMaintenanceRecord: BaseActivity(),View.OnClickListener {
                 settlementCompanyEV.getEditString(),
                 if (priceEV.getEditString().isNullOrEmpty()) 0 else priceEV.getEditString().toDouble().toInt(),
                 other2EV.getEditString(),
-                mFittingsImageList,
                 mCarImageList,
+                mFittingsImageList,
                 type
             )
             //上传

@@ -124,7 +124,7 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
                     // company_name holds the contact name and goes second; CompanyName holds the
                     // fleet name and goes seventh. Type 4 builds the same layout.
                     val bean = BeanIdName(
-                        null,
+                        data?.id,
                         findViewById<EditShowView>(R.id.company_name).editString,
                         null,
                         null,
@@ -163,7 +163,7 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
                     // deleted by id and re-added once the delete succeeds.
                     if (findViewById<EditShowView>(R.id.driverPhone).editString == data?.phone) {
                         val bean = BeanIdName(
-                            null,
+                            data?.id,
                             findViewById<EditShowView>(R.id.driverName).editString,
                             null,
                             null,

@@ -1,0 +1,24 @@
+package com.torritia.tianding.app.utils.svgUtils
+
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
+import java.io.IOException
+import java.io.InputStream
+
+/**
+ * Parses an SVG stream for Glide; SvgDrawableTranscoder then turns it into a drawable.
+ */
+class SvgDecoder : ResourceDecoder<InputStream, SVG> {
+    override fun handles(source: InputStream, options: Options): Boolean = true
+
+    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG> =
+        try {
+            SimpleResource(SVG.getFromInputStream(source))
+        } catch (e: SVGParseException) {
+            throw IOException(e)
+        }
+}
