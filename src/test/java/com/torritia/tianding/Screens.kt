@@ -2,6 +2,7 @@ package com.torritia.tianding
 
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,11 +36,15 @@ fun startApp(phone: String? = null): ActivityMain {
     return Robolectric.buildActivity(ActivityMain::class.java, next).setup().get()
 }
 
-/** Runs the main looper until [done] holds; requests run on real threads, their results come back on it. */
-fun waitUntil(seconds: Int = 15, done: () -> Boolean) {
+/**
+ * Runs the main looper until [done] holds; requests run on real threads, their results come back on it. With
+ * [tickMillis] the looper's clock also moves on that much each round, so delayed work (autoRefresh) runs.
+ */
+fun waitUntil(seconds: Int = 15, tickMillis: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        if (tickMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tickMillis))
+        else shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
     }

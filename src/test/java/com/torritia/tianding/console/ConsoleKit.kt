@@ -11,9 +11,9 @@ import com.google.gson.JsonObject
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import org.robolectric.Robolectric
+import com.torritia.tianding.waitUntil
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Taps a view once the app's 800 ms double-tap guard has passed. */
 fun tap(screen: Activity, id: Int) {
@@ -43,14 +43,7 @@ inline fun <reified T : Activity> next(screen: Activity): Intent {
 inline fun <reified T : Activity> open(intent: Intent): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
 
 /** Runs the main looper, its clock moving on (for delayed work such as autoRefresh), until [done] holds. */
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15000
-    while (!done()) {
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(20)
-    }
-}
+fun waitFor(done: () -> Boolean) = waitUntil(tickMillis = 50, done = done)
 
 fun waitToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
 

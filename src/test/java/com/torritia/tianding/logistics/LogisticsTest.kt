@@ -345,15 +345,7 @@ private fun saveForm(form: Activity, fleet: String, contact: String, phone: Stri
  * Like the shared waitUntil, but the main looper's clock moves on too, so pull-to-refresh animations
  * (autoRefresh) run to their end and start their requests.
  */
-private fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        if (done()) return
-        Thread.sleep(20)
-    }
-    throw AssertionError("timed out waiting")
-}
+private fun waitUntil(done: () -> Boolean) = com.torritia.tianding.waitUntil(tickMillis = 50, done = done)
 
 /** A tap as a person makes it, some time after the last one on the same view. */
 private fun tap(view: View) {

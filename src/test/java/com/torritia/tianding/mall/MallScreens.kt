@@ -2,14 +2,13 @@ package com.torritia.tianding.mall
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
+import com.torritia.tianding.waitUntil
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Waits until [from] has started an activity of class [T], and starts that screen as the intent says. */
 inline fun <reified T : Activity> opened(from: Activity): T {
@@ -33,14 +32,7 @@ fun viewWithText(view: View, text: String): View? = when {
 }
 
 /** Runs the main looper with its clock moving on (delayed work such as autoRefresh runs) until [done] holds. */
-fun waitFor(seconds: Int = 15, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000
-    while (!done()) {
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
-    }
-}
+fun waitFor(seconds: Int = 15, done: () -> Boolean) = waitUntil(seconds, 20, done)
 
 /** Lets a second pass, as between two taps of a person (the app ignores taps within 800 ms of real time). */
 fun later() = waitFor { Thread.sleep(900); true }

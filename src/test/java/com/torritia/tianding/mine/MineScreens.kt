@@ -39,7 +39,7 @@ fun rows(list: RecyclerView, count: Int): List<String> {
 }
 
 /** As waitUntil, with the main looper's clock moving on as real time does (pull-to-refresh animates before it loads). */
-fun waitTicking(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
+fun waitTicking(done: () -> Boolean) = waitUntil(tickMillis = 20, done = done)
 
 /** A person's pause between two taps: a second of the app's time. */
 fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

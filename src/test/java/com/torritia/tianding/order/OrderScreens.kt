@@ -62,10 +62,7 @@ fun View.tapAgain() {
  * [waitUntil] with the main looper's clock running as well, so that delayed work (a pull-to-refresh started by
  * autoRefresh, a layout pass on the next frame) gets done as it would on a device.
  */
-fun waitFor(done: () -> Boolean) = waitUntil {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    done()
-}
+fun waitFor(done: () -> Boolean) = waitUntil(tickMillis = 20, done = done)
 
 /** The number of records a list shows (its empty, loading or error view is not one). */
 val RecyclerView.rows: Int get() = (adapter as BaseQuickAdapter<*, *>).data.size
