@@ -1,6 +1,8 @@
 package com.torritia.tianding
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -10,6 +12,8 @@ import com.torritia.tianding.app.App
 import com.torritia.tianding.app.utils.SharePreferencesUtils
 import com.torritia.tianding.view.activity.ActivityInit
 import com.torritia.tianding.view.activity.ActivityMain
+import com.huantansheng.easyphotos.ui.AlbumPickActivity
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
@@ -57,4 +61,14 @@ fun screenText(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { screenText(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Picks [file] in the album that [screen] has just opened: the system's picker answers the album, the album [screen]. */
+fun pickFromAlbum(screen: Activity, file: File) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val album = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == AlbumPickActivity::class.java.name }
+    val albumScreen = Robolectric.buildActivity(AlbumPickActivity::class.java, album).setup().get()
+    val picker = shadowOf(albumScreen).nextStartedActivity
+    shadowOf(albumScreen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    shadowOf(screen).receiveResult(album, shadowOf(albumScreen).resultCode, shadowOf(albumScreen).resultIntent)
 }

@@ -2,6 +2,7 @@
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
@@ -13,11 +14,17 @@ public final class EasyPhotos {
     }
 
     public static AlbumBuilder createAlbum(Activity activity, boolean showCamera, boolean useWidth, ImageEngine engine) {
-        return new AlbumBuilder();
+        return new AlbumBuilder(activity);
     }
 
-    /** There is no album picker here: start() opens nothing, so the caller never gets a result. */
+    /** start() opens the album screen, which answers the activity's onActivityResult with the picked photo. */
     public static final class AlbumBuilder {
+        private final Activity activity;
+
+        AlbumBuilder(Activity activity) {
+            this.activity = activity;
+        }
+
         public AlbumBuilder setFileProviderAuthority(String authority) {
             return this;
         }
@@ -27,6 +34,7 @@ public final class EasyPhotos {
         }
 
         public void start(int requestCode) {
+            activity.startActivityForResult(new Intent(activity, com.huantansheng.easyphotos.ui.AlbumPickActivity.class), requestCode);
         }
     }
 }

@@ -1,15 +1,13 @@
 package com.torritia.tianding.account
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import android.widget.TextView
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
+import com.torritia.tianding.pickFromAlbum
 import com.torritia.tianding.screenText
 import com.torritia.tianding.startApp
 import com.torritia.tianding.view.activity.ActivityUserAttest
@@ -58,14 +56,12 @@ class AttestTest {
         waitUntil { driver.findViewById<TextView>(R.id.Activity_UserAttestSelect_VerifiedTips).text == "升级认证驾驶员" }
     }
 
-    /** The album's answer to [request] with a small picture (the EasyPhotos stand-in has no picker to answer it). */
-    private fun pickPhoto(screen: Activity, request: Int) {
+    /** Picks a small picture in the album that [screen] has opened. */
+    private fun pickPhoto(screen: Activity) {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         val file = File.createTempFile("photo", ".png", App.mApplication.cacheDir)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val data = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(Uri.fromFile(file), file.path)))
-        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(screen, request, Activity.RESULT_OK, data)
+        pickFromAlbum(screen, file)
     }
 
     /** #17: a driver edits his attestation: the name is required, a new ID photo is uploaded, the agreement ticked. */
@@ -81,7 +77,7 @@ class AttestTest {
         type(form, R.id.Activity_UserAttest_EditName, "孙亮亮")
         tap(form, R.id.Activity_UserAttest_IDCardPositive_Image)
         val uploads = TestServer.server.state().getAsJsonArray("uploads")?.size() ?: 0
-        pickPhoto(form, ActivityUserAttest.IMAGE_ID_P)
+        pickPhoto(form)
         waitUntil { (TestServer.server.state().getAsJsonArray("uploads")?.size() ?: 0) == uploads + 1 }
         tap(form, R.id.Activity_UserAttest_Apply)
         waitUntil { form.isFinishing }

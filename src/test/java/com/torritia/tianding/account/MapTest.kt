@@ -84,5 +84,12 @@ class MapTest {
         assertEquals(listOf("顺达汽修厂"), nearby.mMarkerList.map { it.title })
         assertEquals(LatLng(39.90, 116.65), nearby.mMarkerList[0].position)
         assertTrue(nearby.mMarkerList[0].snippet.contains("运河西路18号") && nearby.mMarkerList[0].isInfoWindowShown)
+
+        // The shop list opens from the button; picking a shop closes it.
+        tap(nearby, R.id.Activity_NearbyRepair_ShowPopup)
+        val shops = laidOut(nearby.mXPopup!!.findViewById(R.id.Widget_PopupLocationList_RecyclerView))
+        assertTrue(nearby.mXPopup!!.isShow && screenText(shops).containsAll(listOf("顺达汽修厂", "店铺地址：北京市通州区运河西路18号")))
+        tap(shops.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertFalse(nearby.mXPopup!!.isShow)
     }
 }

@@ -4,15 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import cn.jpush.android.api.NotificationMessage
 import com.torritia.tianding.R
 import com.torritia.tianding.app.App
 import com.torritia.tianding.push.PushMessageReceiver
 import com.torritia.tianding.service.ServiceTaskOrder
+import com.torritia.tianding.pickFromAlbum
 import com.torritia.tianding.startApp
 import com.torritia.tianding.view.activity.ActivityDispatch
 import com.torritia.tianding.view.activity.ActivityMain
@@ -42,8 +41,8 @@ class ScanAndPushTest {
         stopKoin()
     }
 
-    /** A PNG file holding [text] as a QR code (or a blank picture for null), as the album would hand it over. */
-    private fun picture(text: String?): Intent {
+    /** A PNG file holding [text] as a QR code (or a blank picture for null). */
+    private fun picture(text: String?): File {
         val size = 240
         val matrix = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, size, size) }
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -52,13 +51,13 @@ class ScanAndPushTest {
         }
         val file = File.createTempFile("code", ".png", App.mApplication.cacheDir)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(Uri.fromFile(file), file.path)))
+        return file
     }
 
-    /** The album's answer to the scanner's request 4352 (the EasyPhotos stand-in has no picker to answer it). */
+    /** Opens the album from the scanner and picks a picture of [text] there. */
     private fun pick(scanner: ActivityScanningQR, text: String?) {
-        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(scanner, 4352, Activity.RESULT_OK, picture(text))
+        tap(scanner, R.id.Activity_ScanningQR_album)
+        pickFromAlbum(scanner, picture(text))
     }
 
     private fun scanner(main: ActivityMain): ActivityScanningQR {

@@ -1,19 +1,16 @@
 package com.torritia.tianding.mall
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
+import com.torritia.tianding.pickFromAlbum
 import com.torritia.tianding.screenText
 import com.torritia.tianding.startApp
 import com.torritia.tianding.view.activity.ActivityCollect
@@ -27,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -72,11 +70,13 @@ class CollectAndCommentTest {
         send.performClick()
         assertEquals("请打分！", ShadowToast.getTextOfLatestToast())
         screen.findViewById<RatingBar>(R.id.Activity_GoodsComment_Star).rating = 4f
-        // The album's answer with one photo (the EasyPhotos stand-in has no picker to give it), which is uploaded.
+        // A photo picked in the album is uploaded.
         val photo = File.createTempFile("photo", ".png", App.mApplication.cacheDir)
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java).apply { isAccessible = true }
-            .invoke(screen, 20480, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(Uri.fromFile(photo), photo.path))))
+        shadowOf(App.mApplication).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        screen.findViewById<View>(R.id.Activity_GoodsComment_AddImage).performClick()
+        pickFromAlbum(screen, photo)
         waitFor { screen.mImageList.size == 1 }
         later()
         send.performClick()

@@ -29,7 +29,8 @@ class CartTest {
     fun goodsDetailAddsToCartAndBuysNow() {
         val main = startApp("13800000160")
         val detail = open(ActivityGoodsDetail::class.java, ActivityGoodsDetail.newIndexIntent(main, 1))
-        waitFor { detail.findViewById<View>(R.id.Activity_GoodsDetail_BottomButton).isShown }
+        // The screen asks for the cart count as it opens; an add before that answer lands would be overwritten by it.
+        waitFor { detail.findViewById<View>(R.id.Activity_GoodsDetail_BottomButton).isShown && detail.mAppViewModel.mCartCountLiveData.value != null }
         detail.findViewById<View>(R.id.Activity_GoodsDetail_AddCar).performClick()
         val badge = detail.findViewById<TextView>(R.id.Activity_GoodsDetail_CarNumber)
         waitFor { badge.text.toString() == "1" }

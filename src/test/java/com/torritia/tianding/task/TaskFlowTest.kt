@@ -1,5 +1,7 @@
 package com.torritia.tianding.task
 
+import android.Manifest
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
@@ -8,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
+import com.torritia.tianding.pickFromAlbum
 import com.torritia.tianding.screenText
 import com.torritia.tianding.startApp
 import com.torritia.tianding.view.activity.ActivityCreateTask
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** #46-#56: a driver posts repair tasks; a certified repair shop claims, quotes, repairs and is paid for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +51,16 @@ class TaskFlowTest {
         val create = Robolectric.buildActivity(ActivityCreateTask::class.java, shadowOf(main).nextStartedActivity).setup().get()
         tap(create.findViewById(R.id.Activity_CreateTask_BtnOrder))
         assertEquals("请填入维修内容！", ShadowToast.getTextOfLatestToast())
+        // A photo of the fault, picked in the album, is uploaded and goes with the task.
+        shadowOf(App.mApplication).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        tap(create.findViewById(R.id.Activity_CreateTask_AddImage))
+        val photo = File.createTempFile("fault", ".png", App.mApplication.cacheDir)
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        pickFromAlbum(create, photo)
+        waitUntil { create.mImageList.size == 1 }
         val id = post(create, "水箱漏水")
         val task = task(id)
+        assertEquals(create.mImageList, task.getAsJsonObject("repairinfo").getAsJsonArray("titleDescImgs").map { it.asString })
         assertEquals(10, task.get("status").asInt)
         assertEquals("张伟", task.getAsJsonObject("repairinfo").get("userName").asString)
         assertEquals("北京市朝阳区物流园1号", task.getAsJsonObject("repairinfo").get("address").asString)
