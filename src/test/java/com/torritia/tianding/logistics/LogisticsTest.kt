@@ -188,6 +188,8 @@ class LogisticsTest {
     fun partsUsageRecordsAddSearchEditDelete() {
         val records = next(console(), R.id.Activity_Logistics_inventory, ActivityInventoryListForRepairOrLogistics::class.java)
         waitUntil { screenText(records.window.decorView).contains("配件名称:机油滤芯") }
+        val total = records.findViewById<TextView>(R.id.Activity_inventory_total)
+        val before = total.text.toString()
         tap(records.findViewById<ToolbarView>(R.id.Activity_inventory_Toolbar).findViewById(R.id.Widget_ToolbarView_RightText))
         val dialog = dialog(R.id.Widget_inventory_up)
         dialog.findViewById<EditShowView>(R.id.Widget_inventory_name).setEditString("空气滤芯")
@@ -197,10 +199,11 @@ class LogisticsTest {
         repeat(2) { tap(dialog.findViewById(R.id.item_inventory_Add)) }
         tap(dialog.findViewById(R.id.Widget_inventory_up))
         waitUntil { ShadowToast.getTextOfLatestToast() == "进销存新增成功！" }
+        // The whole list reloads with one more part; a search sent before that would be overwritten by it.
+        waitUntil { total.text.startsWith("配件总数:") && total.text.toString() != before }
 
         records.findViewById<EditShowView>(R.id.Activity_inventory_EditTitle).setEditString("空气")
         tap(records.findViewById(R.id.Activity_inventory_find))
-        val total = records.findViewById<TextView>(R.id.Activity_inventory_total)
         waitUntil { total.text.startsWith("符合要求的配件总数:1") }
         val rows = records.findViewById<RecyclerView>(R.id.Activity_inventory_RecyclerView)
         tap(row(rows, 0))

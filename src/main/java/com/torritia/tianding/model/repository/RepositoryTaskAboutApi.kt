@@ -20,11 +20,7 @@ import com.torritia.tianding.model.bean.result.ResultRepairDetail
 import com.torritia.tianding.model.bean.result.ResultRepairList
 import com.torritia.tianding.model.bean.result.ResultTaskDetailData
 import com.torritia.tianding.model.bean.result.ResultTasksListData
-import com.torritia.tianding.net.RepositoryDsl
 import com.torritia.tianding.view.activity.maintenanceRecord.BeanMaintenanceRecord
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * RepositoryTaskAbout's `api`: each member runs the request block written for it (the *Dsl and
@@ -34,118 +30,107 @@ import kotlinx.coroutines.withContext
  */
 internal class RepositoryTaskAboutApi(private val about: RepositoryTaskAbout) {
 
-    /**
-     * Runs the request on the caller's dispatcher and the block's response on the main thread,
-     * where it may set this holder, then returns the holder's value.
-     */
-    private suspend fun <L, B> MutableLiveData<L>.load(block: (MutableLiveData<L>) -> (RepositoryDsl<B>) -> Unit): L? {
-        val dsl = RepositoryDsl<B>().also(block(this))
-        val bean = dsl.request()
-        withContext(Dispatchers.Main) { dsl.onResponse?.invoke(bean) }
-        return value
-    }
-
     suspend fun createTask(param: ResponseCreateTask) =
-        MutableLiveData<Boolean>().load { CreateTaskDsl(about, param, it) }
+        MutableLiveData<Boolean>().loadInto { CreateTaskDsl(about, param, it) }
 
     suspend fun getReceiveTaskData(id: String, page: Int) =
-        MutableLiveData<ResultTasksListData<BeanTaskAbout>?>().load { ReceiveTaskDataBlock(about, id, page, it) }
+        MutableLiveData<ResultTasksListData<BeanTaskAbout>?>().loadInto { ReceiveTaskDataBlock(about, id, page, it) }
 
     suspend fun getDispatchTaskData(id: String) =
-        MutableLiveData<ResultTasksListData<BeanTaskAbout>?>().load { DispatchTaskDataDsl(about, id, it) }
+        MutableLiveData<ResultTasksListData<BeanTaskAbout>?>().loadInto { DispatchTaskDataDsl(about, id, it) }
 
     suspend fun getWaitTaskData(id: String, page: Int) =
-        MutableLiveData<ResultTasksListData<BeanTaskAbout>>().load { about.getWaitTaskData(id, page, it) }
+        MutableLiveData<ResultTasksListData<BeanTaskAbout>>().loadInto { about.getWaitTaskData(id, page, it) }
 
     suspend fun getHistoryTaskData(id: String, page: Int) =
-        MutableLiveData<ResultTasksListData<BeanTaskAbout>?>().load { HistoryTaskDataDsl(about, id, page, it) }
+        MutableLiveData<ResultTasksListData<BeanTaskAbout>?>().loadInto { HistoryTaskDataDsl(about, id, page, it) }
 
     suspend fun takeOrdersAndQuote(param: ResponseTakeOrdersAndQuote) =
-        MutableLiveData<Boolean>().load { TakeOrdersAndQuoteDsl(about, param, it) }
+        MutableLiveData<Boolean>().loadInto { TakeOrdersAndQuoteDsl(about, param, it) }
 
     suspend fun claimTask(param: ResponseClaimTask) =
-        MutableLiveData<ResultClaimTaskData>().load { ClaimTaskBlock(about, param, it) }
+        MutableLiveData<ResultClaimTaskData>().loadInto { ClaimTaskBlock(about, param, it) }
 
     suspend fun repairSheet(param: ResponseRepairSheet) =
-        MutableLiveData<Any?>().load { RepairSheetDsl(about, param, it) } as Boolean?
+        MutableLiveData<Any?>().loadInto { RepairSheetDsl(about, param, it) } as Boolean?
 
     suspend fun finishTask(param: ResponseConfirmQuotationTask) =
-        MutableLiveData<Boolean>().load { FinishTaskDsl(about, param, it) }
+        MutableLiveData<Boolean>().loadInto { FinishTaskDsl(about, param, it) }
 
     suspend fun repairFinishTask(param: ResponseFinishRepair) =
-        MutableLiveData<Any?>().load { RepairFinishTaskDsl(about, param, it) } as Boolean?
+        MutableLiveData<Any?>().loadInto { RepairFinishTaskDsl(about, param, it) } as Boolean?
 
     suspend fun finishProcess(param: ResponseFinishTask) =
-        MutableLiveData<Boolean>().load { FinishProcessDsl(about, param, it) }
+        MutableLiveData<Boolean>().loadInto { FinishProcessDsl(about, param, it) }
 
     suspend fun taskPay(id: String) =
-        MutableLiveData<ResultAppPay?>().load { TaskPayDsl(about, id, it) }
+        MutableLiveData<ResultAppPay?>().loadInto { TaskPayDsl(about, id, it) }
 
     suspend fun taskDetail(id: String) =
-        MutableLiveData<ResultTaskDetailData?>().load { TaskDetailDsl(about, id, it) }
+        MutableLiveData<ResultTaskDetailData?>().loadInto { TaskDetailDsl(about, id, it) }
 
     suspend fun cancelTask(param: ResponseClaimTask) =
-        MutableLiveData<Boolean>().load { CancelTaskBlock(about, param, it) }
+        MutableLiveData<Boolean>().loadInto { CancelTaskBlock(about, param, it) }
 
     suspend fun startRepair(param: String) =
-        MutableLiveData<Any?>().load { StartRepairDsl(about, param, it) } as Boolean?
+        MutableLiveData<Any?>().loadInto { StartRepairDsl(about, param, it) } as Boolean?
 
     /**
      * The allowance balance (balanceValue) of the user.
      */
     suspend fun getQuotaData(param: Long) =
-        MutableLiveData<Any?>().load { QuotaDataBlock(about, param, it) } as Int?
+        MutableLiveData<Any?>().loadInto { QuotaDataBlock(about, param, it) } as Int?
 
     suspend fun overdraftPay(arrearsId: String, toNikeId: Long) =
-        MutableLiveData<String>().load { about.overdraftPay(arrearsId, toNikeId, it) }
+        MutableLiveData<String>().loadInto { about.overdraftPay(arrearsId, toNikeId, it) }
 
     suspend fun creditPay(userId: Long, param: BeanCreditOrderInfo) =
-        MutableLiveData<Boolean>().load { CreditPayDsl(about, userId, param, it) }
+        MutableLiveData<Boolean>().loadInto { CreditPayDsl(about, userId, param, it) }
 
     suspend fun getQRCode(userId: Long, avatar: String?, orderNo: String, type: Int) =
-        MutableLiveData<String?>().load { QrCodeBlock(about, userId, avatar, orderNo, type, it) }
+        MutableLiveData<String?>().loadInto { QrCodeBlock(about, userId, avatar, orderNo, type, it) }
 
     suspend fun createOverdraft(param: ResponseCreateOverdraft) =
-        MutableLiveData<String>().load { CreateOverdraftBlock(about, param, it) }
+        MutableLiveData<String>().loadInto { CreateOverdraftBlock(about, param, it) }
 
     /**
      * The id of the created repair order, as text.
      */
     suspend fun createRepair(param: ResponseCreateRepair) =
-        MutableLiveData<String>().load { CreateRepairBlock(about, param, it) }
+        MutableLiveData<String>().loadInto { CreateRepairBlock(about, param, it) }
 
     suspend fun successUpdateGo(arrearsId: String) =
-        MutableLiveData<Any?>().load { SuccessUpdateGoDsl(about, arrearsId, it) } as String?
+        MutableLiveData<Any?>().loadInto { SuccessUpdateGoDsl(about, arrearsId, it) } as String?
 
     suspend fun deleteArrearsById(id: Long) =
-        MutableLiveData<String>().load { DeleteArrearsDsl(about, id, it) }
+        MutableLiveData<String>().loadInto { DeleteArrearsDsl(about, id, it) }
 
     suspend fun getOverdraftData(id: Long) =
-        MutableLiveData<ResponseCreateOverdraft?>().load { OverdraftDataDsl(about, id, it) }
+        MutableLiveData<ResponseCreateOverdraft?>().loadInto { OverdraftDataDsl(about, id, it) }
 
     suspend fun getOverdraftListForNikeId(userId: Long) =
-        MutableLiveData<ResultOverdraftList?>().load { OverdraftListForNikeIdBlock(about, userId, it) }
+        MutableLiveData<ResultOverdraftList?>().loadInto { OverdraftListForNikeIdBlock(about, userId, it) }
 
     suspend fun getOverdraftListForToNikeId(userId: Long) =
-        MutableLiveData<ResultOverdraftList?>().load { OverdraftListForToNikeIdBlock(about, userId, it) }
+        MutableLiveData<ResultOverdraftList?>().loadInto { OverdraftListForToNikeIdBlock(about, userId, it) }
 
     suspend fun getRepairList(userId: Long, companyId: String?, driverId: String?, startTime: String?, endTime: String?, page: Int) =
-        MutableLiveData<ResultRepairList>().load {
+        MutableLiveData<ResultRepairList>().loadInto {
             about.getRepairList(userId, companyId, driverId, startTime, endTime, page, it)
         }
 
     suspend fun getRepairData(orderId: String) =
-        MutableLiveData<ResultRepairDetail>().load { about.getRepairData(orderId, it) }
+        MutableLiveData<ResultRepairDetail>().loadInto { about.getRepairData(orderId, it) }
 
     suspend fun repairPay(userId: String, id: Int, deduct: Int) =
-        MutableLiveData<Any?>().load { RepairPayDsl(about, userId, id, deduct, it) } as ResultAppPay?
+        MutableLiveData<Any?>().loadInto { RepairPayDsl(about, userId, id, deduct, it) } as ResultAppPay?
 
     suspend fun ureaPay(price: String, equipmentNum: String) =
-        MutableLiveData<ResultAppPay>().load { UreaPayBlock(about, price, equipmentNum, it) }
+        MutableLiveData<ResultAppPay>().loadInto { UreaPayBlock(about, price, equipmentNum, it) }
 
     suspend fun addAgent(name: String, phone: String) =
-        MutableLiveData<Boolean>().load { AddAgentBlock(about, name, phone, it) }
+        MutableLiveData<Boolean>().loadInto { AddAgentBlock(about, name, phone, it) }
 
     suspend fun uploadMaintenanceRecord(param: BeanMaintenanceRecord) =
-        MutableLiveData<String?>().load { UploadMaintenanceRecordDsl(about, param, it) }
+        MutableLiveData<String?>().loadInto { UploadMaintenanceRecordDsl(about, param, it) }
 }

@@ -39,8 +39,6 @@ import com.torritia.tianding.view.activity.business.inventory.bean.ResultCategor
 import com.torritia.tianding.view.activity.business.inventory.bean.ResultSupplierList
 import com.torritia.tianding.view.activity.lottery.bean.ResultBeanOffer
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * RepositoryUserAbout's `api`: each member runs the request block written for it (the *Dsl, *Block
@@ -56,18 +54,10 @@ internal class RepositoryUserAboutApi(private val about: RepositoryUserAbout) {
     private suspend fun <T> fetch(block: (RepositoryDsl<T>) -> Unit): T =
         RepositoryDsl<T>().also(block).request()
 
-    /**
-     * For blocks whose response step checks errorCode and publishes the payload into this holder:
-     * runs the request on the caller's dispatcher and the response on the main thread (it uses
-     * setValue), then returns what the holder got. Code 500 of the address list publishes null.
-     */
+    /** [loadInto], for the members that answer the holder's value as their own type. */
     @Suppress("UNCHECKED_CAST")
-    private suspend fun <L, B, T> MutableLiveData<L>.load(block: (MutableLiveData<L>) -> (RepositoryDsl<B>) -> Unit): T {
-        val dsl = RepositoryDsl<B>().also(block(this))
-        val bean = dsl.request()
-        withContext(Dispatchers.Main) { dsl.onResponse?.invoke(bean) }
-        return value as T
-    }
+    private suspend fun <L, B, T> MutableLiveData<L>.load(block: (MutableLiveData<L>) -> (RepositoryDsl<B>) -> Unit): T =
+        loadInto(block) as T
 
     suspend fun accountLogin(param: ResponseAccountLogin): BeanUserAbout =
         fetch(AccountLogin(about, param, MutableLiveData())::invoke)
