@@ -76,9 +76,10 @@ class AttestTest {
         waitToast("请填入姓名！")
         type(form, R.id.Activity_UserAttest_EditName, "孙亮亮")
         tap(form, R.id.Activity_UserAttest_IDCardPositive_Image)
-        val uploads = TestServer.server.state().getAsJsonArray("uploads")?.size() ?: 0
         pickPhoto(form)
-        waitUntil { (TestServer.server.state().getAsJsonArray("uploads")?.size() ?: 0) == uploads + 1 }
+        // The form holds the uploaded photo's address once the upload's answer is back.
+        val photo = ActivityUserAttest::class.java.getDeclaredField("mIdPImage").apply { isAccessible = true }
+        waitUntil { photo.get(form) != "" }
         tap(form, R.id.Activity_UserAttest_Apply)
         waitUntil { form.isFinishing }
         assertEquals("孙亮亮", attestOf("13800000008").get("name").asString)

@@ -13,6 +13,9 @@ import com.torritia.tianding.view.activity.business.inventory.ActivitySupplierCl
 import com.torritia.tianding.view.activity.business.logistics.ActivityLogisticsMain
 import com.torritia.tianding.view.widget.EditShowView
 import com.torritia.tianding.waitUntil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -132,7 +135,10 @@ class StockTest {
         val controller = Robolectric.buildActivity(ActivitySupplierClienteleList::class.java,
             ActivitySupplierClienteleList.newIndexIntent(main, 1)).setup()
         val list = controller.get()
-        pause()
+        // The first load ends before leaving: a refresh still finishing would swallow the one on coming back.
+        val refresh = list.findViewById<SmartRefreshLayout>(R.id.Activity_supplier_Refresh)
+        val rv = list.findViewById<RecyclerView>(R.id.activity_maintain_data_recyclerView)
+        waitUntil(tickMillis = 50) { (rv.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() && refresh.state == RefreshState.None }
         list.submit(R.id.Activity_maintain_toolbar)
         val add = next(list, ActivityAddSupplier::class.java)
         add.submit(R.id.Activity_add_toolbar)
@@ -145,7 +151,6 @@ class StockTest {
         assertEquals("添加成功！", toast())
         controller.pause().stop().restart().start().resume()
         pause()
-        val rv = list.findViewById<RecyclerView>(R.id.activity_maintain_data_recyclerView)
         waitUntil { rows(rv).any { name in it } }
         rv.getChildAt(rows(rv).indexOfFirst { name in it }).performClick()
         val edit = next(list, ActivityAddSupplier::class.java)
