@@ -78,7 +78,10 @@ class MapTest {
     fun nearbyRepair() {
         val main = startApp("13800000001")
         locatedAt(39.90, 116.60)
-        val nearby = Robolectric.buildActivity(ActivityNearbyRepair::class.java, ActivityNearbyRepair.newIndexIntent(main)).setup().get()
+        tap(main, R.id.ImageRepairList)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ActivityNearbyRepair::class.java.name, opened.component?.className)
+        val nearby = Robolectric.buildActivity(ActivityNearbyRepair::class.java, opened).setup().get()
         waitUntil(30) { nearby.findViewById<TextView>(R.id.Activity_NearbyRepair_ShowPopup).text == "查看周边修理厂" && nearby.mMarkerList.isNotEmpty() }
         // The map's markers: the certified shop only (新开汽修 is not certified), with its address in the info window.
         assertEquals(listOf("顺达汽修厂"), nearby.mMarkerList.map { it.title })
