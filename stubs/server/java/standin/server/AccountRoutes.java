@@ -256,18 +256,12 @@ final class AccountRoutes {
             shops.add(o);
         }
         shops.sort((a, b) -> Double.compare(a.get("km").getAsDouble(), b.get("km").getAsDouble()));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(shops.size(), page * PAGE_SIZE); i++) {
-            shops.get(i).remove("km");
-            list.add(shops.get(i));
+        JsonArray sorted = new JsonArray();
+        for (JsonObject shop : shops) {
+            shop.remove("km");
+            sorted.add(shop);
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("total", shops.size());
-        o.addProperty("pages", (shops.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        o.addProperty("limit", PAGE_SIZE);
-        o.addProperty("page", page);
-        o.add("list", list);
-        return o;
+        return StandInServer.page(sorted, page, PAGE_SIZE);
     }
 
     private static String names(JsonArray entries) {

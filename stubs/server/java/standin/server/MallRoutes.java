@@ -28,7 +28,7 @@ final class MallRoutes {
         s.get(WX + "/goods/list", false, r -> goodsList(s, r));
         s.get(WX + "/goods/detail", false, r -> detail(s, r));
         s.post(WX + "/collect/addordelete", true, r -> collect(s, r));
-        s.get(WX + "/collect/list", true, r -> OrderRoutes.page(
+        s.get(WX + "/collect/list", true, r -> StandInServer.page(
             all(s, "collects", c -> OrderRoutes.owned(c, r.user)), num(r, "page", 1), num(r, "limit", 10)));
         s.get(WX + "/order/goods", true, r -> orderGoods(s, r.user, num(r, "orderId", 0), g -> g.get("goodsId").getAsInt() == num(r, "goodsId", 0)));
         s.post(WX + "/order/comment", true, r -> comment(s, r));
@@ -69,7 +69,7 @@ final class MallRoutes {
             .sorted(order.equals("desc") ? by.reversed() : by).collect(Collectors.toList());
         JsonArray goods = new JsonArray();
         list.forEach(goods::add);
-        JsonObject page = OrderRoutes.page(goods, num(r, "page", 1), LIMIT);
+        JsonObject page = StandInServer.page(goods, num(r, "page", 1), LIMIT);
         page.add("filterCategoryList", filter);
         return page;
     }

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import static standin.server.StandInServer.WX;
+import static standin.server.StandInServer.page;
 
 final class OrderRoutes {
 
@@ -457,19 +458,6 @@ final class OrderRoutes {
         List<Integer> ids = new ArrayList<>();
         if (array != null && array.isJsonArray()) array.getAsJsonArray().forEach(e -> ids.add(e.getAsInt()));
         return ids;
-    }
-
-    /** The page envelope the app's list beans read: total, pages, limit, page, list. */
-    static JsonObject page(JsonArray items, int page, int limit) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) list.add(items.get(i));
-        JsonObject o = new JsonObject();
-        o.addProperty("total", items.size());
-        o.addProperty("pages", (items.size() + limit - 1) / limit);
-        o.addProperty("limit", limit);
-        o.addProperty("page", page);
-        o.add("list", list);
-        return o;
     }
 
     static String text(JsonObject o, String key) {

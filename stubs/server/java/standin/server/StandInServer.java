@@ -4,6 +4,7 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -196,6 +197,19 @@ public final class StandInServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The page envelope the app's list beans read: total, pages, limit, page, list. */
+    static JsonObject page(JsonArray items, int page, int limit) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) list.add(items.get(i));
+        JsonObject o = new JsonObject();
+        o.addProperty("total", items.size());
+        o.addProperty("pages", (items.size() + limit - 1) / limit);
+        o.addProperty("limit", limit);
+        o.addProperty("page", page);
+        o.add("list", list);
+        return o;
     }
 
     private static JsonObject envelope(int errno, String errmsg, JsonElement data) {

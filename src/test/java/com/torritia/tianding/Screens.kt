@@ -1,5 +1,10 @@
 package com.torritia.tianding
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -72,3 +77,7 @@ fun pickFromAlbum(screen: Activity, file: File) {
     shadowOf(albumScreen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     shadowOf(screen).receiveResult(album, shadowOf(albumScreen).resultCode, shadowOf(albumScreen).resultIntent)
 }
+
+/** The permissions the map, camera and album screens ask for, as a person granting them would. */
+fun grantPermissions() = shadowOf(App.mApplication).grantPermissions(
+    ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)

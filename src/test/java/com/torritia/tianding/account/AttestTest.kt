@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.TextView
 import com.torritia.tianding.R
+import com.torritia.tianding.grantPermissions
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
 import com.torritia.tianding.pickFromAlbum

@@ -1,10 +1,5 @@
 package com.torritia.tianding.account
 
-import android.Manifest.permission.ACCESS_COARSE_LOCATION
-import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -49,10 +44,6 @@ inline fun <reified T : Activity> open(screen: Activity): T =
     Robolectric.buildActivity(T::class.java, started(screen).also { assert(it.component?.className == T::class.java.name) { "started ${it.component}" } }).setup().get()
 
 fun waitToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
-
-/** The permissions the map, camera and album screens ask for, as a person granting them would. */
-fun grantPermissions() = shadowOf(App.mApplication).grantPermissions(
-    ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
 
 /** The app-wide view model (login state, location, push flags). */
 fun appModel(): AppViewModel = ViewModelProvider(App.mApplication,

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.model.LatLng
 import com.torritia.tianding.R
+import com.torritia.tianding.grantPermissions
 import com.torritia.tianding.app.App
 import com.torritia.tianding.screenText
 import com.torritia.tianding.startApp

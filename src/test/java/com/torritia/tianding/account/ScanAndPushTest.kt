@@ -8,6 +8,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import cn.jpush.android.api.NotificationMessage
 import com.torritia.tianding.R
+import com.torritia.tianding.grantPermissions
 import com.torritia.tianding.app.App
 import com.torritia.tianding.push.PushMessageReceiver
 import com.torritia.tianding.service.ServiceTaskOrder

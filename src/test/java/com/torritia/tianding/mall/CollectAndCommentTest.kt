@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
+import com.torritia.tianding.grantPermissions
 import com.torritia.tianding.pickFromAlbum
 import com.torritia.tianding.screenText
 import com.torritia.tianding.startApp
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -73,8 +73,7 @@ class CollectAndCommentTest {
         // A photo picked in the album is uploaded.
         val photo = File.createTempFile("photo", ".png", App.mApplication.cacheDir)
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(App.mApplication).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        grantPermissions()
         screen.findViewById<View>(R.id.Activity_GoodsComment_AddImage).performClick()
         pickFromAlbum(screen, photo)
         waitFor { screen.mImageList.size == 1 }

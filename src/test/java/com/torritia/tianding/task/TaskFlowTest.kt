@@ -1,6 +1,5 @@
 package com.torritia.tianding.task
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
@@ -10,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
+import com.torritia.tianding.grantPermissions
 import com.torritia.tianding.pickFromAlbum
 import com.torritia.tianding.screenText
 import com.torritia.tianding.startApp
@@ -52,7 +52,7 @@ class TaskFlowTest {
         tap(create.findViewById(R.id.Activity_CreateTask_BtnOrder))
         assertEquals("请填入维修内容！", ShadowToast.getTextOfLatestToast())
         // A photo of the fault, picked in the album, is uploaded and goes with the task.
-        shadowOf(App.mApplication).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        grantPermissions()
         tap(create.findViewById(R.id.Activity_CreateTask_AddImage))
         val photo = File.createTempFile("fault", ".png", App.mApplication.cacheDir)
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
