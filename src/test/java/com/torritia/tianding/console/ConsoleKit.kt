@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
@@ -19,6 +20,14 @@ import org.robolectric.shadows.ShadowToast
 fun tap(screen: Activity, id: Int) {
     Thread.sleep(850)
     screen.findViewById<View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the entry of a console that reads [label], as a person picks it by its text. */
+fun tap(screen: Activity, label: String) {
+    val found = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }
+    Thread.sleep(850)
+    found.single { (it as TextView).text.toString() == label }.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -4,7 +4,10 @@ import com.torritia.tianding.R
 import com.torritia.tianding.model.bean.BeanRepairItem
 import com.torritia.tianding.model.bean.response.ResponseCreateOverdraft
 import com.torritia.tianding.startApp
+import com.torritia.tianding.view.activity.ActivityCreateTask
+import com.torritia.tianding.view.activity.ActivityDispatch
 import com.torritia.tianding.view.activity.business.driver.ActivityDriverMain
+import com.torritia.tianding.view.activity.business.inventory.ActivityInventoryHome
 import com.torritia.tianding.view.activity.business.logistics.ActivityLogisticsDriverList
 import com.torritia.tianding.view.activity.business.logistics.ActivityLogisticsMain
 import com.torritia.tianding.view.activity.business.logistics.ActivityPriceCount
@@ -39,12 +42,12 @@ class ConsolesTest {
         val main = startApp("13800000001")
         tap(main, R.id.driverHome)
         val console = open<ActivityDriverMain>(next<ActivityDriverMain>(main))
-        tap(console, R.id.Activity_Driver_Create)
+        tap(console, "欠款列表")
         val ious = open<ActivityRepairOverdraftList>(next<ActivityRepairOverdraftList>(console))
         waitFor { rows(ious, R.id.Activity_Overdraft_RecyclerView).size >= 2 }
         val titles = rows(ious, R.id.Activity_Overdraft_RecyclerView).map { (it as ResponseCreateOverdraft).title }
         assertTrue(titles.toString(), titles.containsAll(listOf("轮胎更换欠款", "保养欠款")))
-        tap(console, R.id.Activity_Driver_CreateOrder)
+        tap(console, "维修记录")
         val sheets = open<ActivityRepairCreateOrderList>(next<ActivityRepairCreateOrderList>(console))
         waitFor { rows(sheets, R.id.Activity_Repair_RecyclerView).isNotEmpty() }
         // The sheets the driver paid, and no filters (those are the repair shop's).
@@ -52,6 +55,10 @@ class ConsolesTest {
         assertTrue(numbers.toString(), numbers.containsAll(listOf("RS202611100001", "RS202611200002", "RS202612010003")))
         assertTrue(numbers.none { it == "RS202612050004" })
         assertTrue(!sheets.findViewById<android.view.View>(R.id.FleetSelectionLayout).isShown)
+        tap(console, "派单")
+        next<ActivityDispatch>(console)
+        tap(console, "发布维修")
+        next<ActivityCreateTask>(console)
     }
 
     @Test
@@ -59,13 +66,13 @@ class ConsolesTest {
         val main = startApp("13800000003")
         tap(main, R.id.repairHome)
         val console = open<ActivityRepairMain>(next<ActivityRepairMain>(main))
-        tap(console, R.id.Activity_Repair_CreateOrder)
+        tap(console, "创建维修单")
         next<ActivityRepairCreate>(console)
-        tap(console, R.id.recordList)
+        tap(console, "维修记录")
         assertTrue(next<ActivityRepairCreateOrderList>(console).getBooleanExtra("type", false))
-        tap(console, R.id.Activity_Repair_Create)
+        tap(console, "欠款列表")
         next<ActivityRepairOverdraftList>(console)
-        tap(console, R.id.maintain)
+        tap(console, "维保记录")
         next<ActivityMaintenanceRecord>(console)
     }
 
@@ -87,6 +94,8 @@ class ConsolesTest {
         val console = open<ActivityLogisticsMain>(next<ActivityLogisticsMain>(main))
         tap(console, R.id.Activity_Logistics_Quota_List)
         next<ActivityLogisticsDriverList>(console)
+        tap(console, "库存管理")
+        next<ActivityInventoryHome>(console)
         // #79: this release build shows a notice; debug builds open the (empty) statistics screen.
         tap(console, R.id.priceCount)
         assertEquals("即将上线", ShadowToast.getTextOfLatestToast())

@@ -67,6 +67,8 @@ class CollectAndCommentTest {
         waitFor { screen.findViewById<TextView>(R.id.Activity_GoodsComment_Title).text == "空气滤清器滤芯" }
         val send = screen.findViewById<View>(R.id.Activity_GoodsComment_Comment)
         screen.findViewById<EditText>(R.id.Widget_EditShowView_Edit).setText("滤芯很合适，装上就能用")
+        // The bar shows no stars until the reviewer gives some, as the 请打分！ answer says.
+        assertEquals(0f, screen.findViewById<RatingBar>(R.id.Activity_GoodsComment_Star).rating)
         send.performClick()
         assertEquals("请打分！", ShadowToast.getTextOfLatestToast())
         screen.findViewById<RatingBar>(R.id.Activity_GoodsComment_Star).rating = 4f

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.screenText
@@ -49,6 +50,11 @@ class MyClientTest {
         val screen = startApp("13800000160").openFromMine(R.id.Fragment_Mine_MyClient, ActivityMyClient::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.Activity_MyClient_RecyclerView)
         assertEquals("新开汽修", rows(list, 1).first())
+        // With no second-level clients, 二级客户 leaves no first-level row on screen.
+        assertEquals("0", screen.findViewById<TextView>(R.id.Activity_MyClient_SecondNumber).text.toString())
+        screen.findViewById<View>(R.id.Activity_MyClient_SecondTips).performClick()
+        assertEquals(0, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        screen.findViewById<View>(R.id.Activity_MyClient_FirstTips).performClick()
         val delete = screen.findViewById<View>(R.id.deleteRefereeButton)
         delete.performClick()
         assertEquals("id未填", ShadowToast.getTextOfLatestToast())

@@ -43,18 +43,19 @@ class WithdrawTest {
         assertEquals("提现金额大于余额！", ShadowToast.getTextOfLatestToast())
         assertEquals(balance, funds(103)["balance"].asInt)
 
-        amount.setText("10")
-        assertEquals("实际到账:9.4", withdraw.findViewById<TextView>(R.id.Activity_Withdraw_RealAmount).text.toString())
-        assertEquals("手续费:0.6", withdraw.findViewById<TextView>(R.id.Activity_Withdraw_HandlingFee).text.toString())
+        // 19.99 yuan is 1999 fen, not the 1998 that a float times 100 truncates to.
+        amount.setText("19.99")
+        assertEquals("实际到账:18.79", withdraw.findViewById<TextView>(R.id.Activity_Withdraw_RealAmount).text.toString())
+        assertEquals("手续费:1.19", withdraw.findViewById<TextView>(R.id.Activity_Withdraw_HandlingFee).text.toString())
         Thread.sleep(900)
         enter.performClick()
-        val shown = String.format("%d.%02d元", (balance - 1000) / 100, (balance - 1000) % 100)
+        val shown = String.format("%d.%02d元", (balance - 1999) / 100, (balance - 1999) % 100)
         waitUntil { withdraw.findViewById<TextView>(R.id.Activity_Withdraw_Price).text.toString() == shown }
-        assertEquals(balance - 1000, funds(103)["balance"].asInt)
+        assertEquals(balance - 1999, funds(103)["balance"].asInt)
         // The history (toolbar 提现记录) lists it for review.
         withdraw.findViewById<View>(R.id.Widget_ToolbarView_RightText).performClick()
         val log = next(withdraw, ActivityWithdrawLog::class.java)
         val rows = rows(log.findViewById(R.id.Activity_WithdrawLog_RecyclerView), filed + 1)
-        assertEquals(listOf("10元", "等待审核"), listOf(rows[7], rows[11]))
+        assertEquals(listOf("19.99元", "等待审核"), listOf(rows[7], rows[11]))
     }
 }

@@ -62,7 +62,8 @@ class OrderTest {
         val stock = listOf(51, 31, 41).map { it to stockOf(it) }
         val orders = open(ActivityOrder::class.java, ActivityOrder.newIndexIntent(main, 0))
         val all = orders.tab(0)
-        val fragments = orders.supportFragmentManager.fragments.filterIsInstance<FragmentOrder>().first { it.arguments!!.getInt("Index") == 0 }.childFragmentManager
+        fun dialogsOf(tab: Int) = orders.supportFragmentManager.fragments.filterIsInstance<FragmentOrder>().first { it.arguments!!.getInt("Index") == tab }.childFragmentManager
+        val fragments = dialogsOf(0)
         waitFor { all.rows == 4 }
         // Newest first: 8 cancelled, 7 shipped, 6 paid, 5 unpaid.
         fun act(row: Int, button: Int, status: String) {
@@ -71,7 +72,14 @@ class OrderTest {
             waitFor { statuses(all).getOrNull(row) == status }
         }
         act(3, R.id.Item_Order_Button_Cancel, "已取消")
-        act(2, R.id.Item_Order_Button_Cancel, "已退款")
+        // The paid order is refunded from the 待发货 tab, which then no longer lists it.
+        val toShip = orders.tab(2)
+        waitFor { toShip.rows == 1 }
+        toShip.row(0, R.id.Item_Order_Button_Cancel).performClick()
+        confirmTips(dialogsOf(2))
+        waitFor { toShip.rows == 0 }
+        orders.tab(0)
+        waitFor { statuses(all).getOrNull(2) == "已退款" }
         act(1, R.id.Item_Order_Button_Enter, "已收货")
         all.row(0, R.id.Item_Order_Delete).performClick()
         confirmTips(fragments)

@@ -2,10 +2,12 @@ package com.torritia.tianding.task
 
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.lxj.xpopup.core.ImageViewerPopupView
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
@@ -24,6 +26,7 @@ import com.torritia.tianding.view.widget.TipsShowView
 import com.torritia.tianding.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,16 +54,27 @@ class TaskFlowTest {
         val create = Robolectric.buildActivity(ActivityCreateTask::class.java, shadowOf(main).nextStartedActivity).setup().get()
         tap(create.findViewById(R.id.Activity_CreateTask_BtnOrder))
         assertEquals("请填入维修内容！", ShadowToast.getTextOfLatestToast())
-        // A photo of the fault, picked in the album, is uploaded and goes with the task.
+        // Two photos of the fault, picked in the album, are uploaded and go with the task.
         grantPermissions()
-        tap(create.findViewById(R.id.Activity_CreateTask_AddImage))
-        val photo = File.createTempFile("fault", ".png", App.mApplication.cacheDir)
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        pickFromAlbum(create, photo)
-        waitUntil { create.mImageList.size == 1 }
+        for (n in 1..2) {
+            tap(create.findViewById(R.id.Activity_CreateTask_AddImage))
+            val photo = File.createTempFile("fault", ".png", App.mApplication.cacheDir)
+            photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            pickFromAlbum(create, photo)
+            waitUntil { create.mImageList.size == n }
+        }
         val id = post(create, "水箱漏水")
         val task = task(id)
         assertEquals(create.mImageList, task.getAsJsonObject("repairinfo").getAsJsonArray("titleDescImgs").map { it.asString })
+        // #49: the detail shows them; in the viewer, a swipe to the second hands it that photo's row to return to.
+        val detail = detail(main, id, "派单中")
+        val images = detail.findViewById<RecyclerView>(R.id.Item_TaskDetail_Task_ImageDesc)
+        waitUntil { images.childCount == 2 }
+        tap(images.getChildAt(0))
+        val viewer = (ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) as ImageViewerPopupView
+        (viewer.getChildAt(0) as ViewPager).currentItem = 1
+        val srcView = ImageViewerPopupView::class.java.getDeclaredField("srcView").apply { isAccessible = true }
+        assertSame(images.getChildAt(1).findViewById<View>(R.id.Item_Image_Image), srcView.get(viewer))
         assertEquals(10, task.get("status").asInt)
         assertEquals("张伟", task.getAsJsonObject("repairinfo").get("userName").asString)
         assertEquals("北京市朝阳区物流园1号", task.getAsJsonObject("repairinfo").get("address").asString)

@@ -176,7 +176,7 @@ class ActivityMyClient : BaseActivity(), View.OnClickListener {
             R.id.Activity_MyClient_FirstTips, R.id.Activity_MyClient_FirstNumber -> {
                 // Same handling as a fresh result: fall back to the no-data layout when the
                 // first-level list is null or empty.
-                if (resultMyClient?.list.isNullOrEmpty()) mAdapter.setEmptyView(mNoData)
+                if (resultMyClient?.list.isNullOrEmpty()) mAdapter.setEmptyView(mNoData).also { mAdapter.replaceData(mutableListOf()) }
                 else {
                     resultMyClient?.list?.forEach { it1 ->
                         it1.second = true
@@ -186,7 +186,7 @@ class ActivityMyClient : BaseActivity(), View.OnClickListener {
             }
 
             R.id.Activity_MyClient_SecondTips, R.id.Activity_MyClient_SecondNumber -> {
-                if (resultMyClient?.SecondList.isNullOrEmpty()) mAdapter.setEmptyView(mNoData)
+                if (resultMyClient?.SecondList.isNullOrEmpty()) mAdapter.setEmptyView(mNoData).also { mAdapter.replaceData(mutableListOf()) }
                 else mAdapter.replaceData(resultMyClient?.SecondList!!) //二级
             }
 

@@ -106,7 +106,7 @@ class ActivityOrder : BaseActivity() {
 
         mViewModel.mRefundLiveData.observe(this, Observer {
             mViewModel.mAllUploadLiveData.value = true
-            mViewModel.mWaitReceiveUploadLiveData.value = true
+            mViewModel.mWaitSendUploadLiveData.value = true
         })
 
         mAppViewModel.mOrderDeleteLiveData.observe(this, Observer {

@@ -244,7 +244,7 @@ class ActivityTaskDetail : BaseActivity() {
                                 popupView.updateSrcView(
                                     this@ActivityTaskDetail
                                         .findViewById<RecyclerView>(R.id.Item_TaskDetail_Task_ImageDesc)
-                                        .getChildAt(i).findViewById<ImageView>(R.id.ItemImageShow_Image)
+                                        .getChildAt(i).findViewById<ImageView>(R.id.Item_Image_Image)
                                 )
                             },
                             GlideEngine

@@ -73,7 +73,7 @@ class ActivityWithdraw : BaseActivity() {
                 if(!s.isNullOrEmpty()){
 
                     // entered amount in cents; the fee is 6%
-                    val str = s.toString().toDouble() * 100
+                    val str = BigDecimal(s.toString()).movePointRight(2).toDouble()
 
                     // Both parts are truncated to whole cents separately: 10.05 gives 1005 cents,
                     // a 944-cent payout and a 60-cent fee.
@@ -142,7 +142,7 @@ class ActivityWithdraw : BaseActivity() {
             }
 
             // Entered yuan become cents by truncation, so 12.345 is compared as 1234.
-            if ((findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString().toDouble() * 100).toInt() > mFundsData.mBalanceInfo.balance){
+            if (BigDecimal(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString()).movePointRight(2).toInt() > mFundsData.mBalanceInfo.balance){
                 Toast.makeText(App.mApplication,"提现金额大于余额！",Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -152,7 +152,7 @@ class ActivityWithdraw : BaseActivity() {
                 return@setOnClickListener
             }
             // Amount is sent in cents; the field stops taking focus after submitting.
-            mViewModel.withdraw(((findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString().toDouble()) * 100).toInt())
+            mViewModel.withdraw(BigDecimal(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString()).movePointRight(2).toInt())
             findViewById<EditText>(R.id.Activity_Withdraw_Edit).isFocusable = false
         }
 
