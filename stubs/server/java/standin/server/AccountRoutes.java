@@ -168,7 +168,7 @@ final class AccountRoutes {
         return "成功";
     }
 
-    private static JsonObject shopOf(StandInServer s, String userId) {
+    static JsonObject shopOf(StandInServer s, String userId) {
         for (JsonElement e : s.state().getAsJsonArray("repairShops")) {
             JsonObject shop = e.getAsJsonObject();
             if (shop.get("userId").getAsString().equals(userId) && !shop.get("deleted").getAsBoolean()) return shop;

@@ -154,7 +154,7 @@ final class ConsoleRoutes {
         code.addProperty("order_id", o.get("orderno").getAsString());
         code.addProperty("payee", o.get("toUid").getAsString());
         code.addProperty("add_time", now());
-        code.addProperty("work_price", o.get("workhoursFee").getAsInt());
+        code.addProperty("work_price", o.get("workhoursFee").getAsInt() / 100);
         o.add("payCode", code);
         return "https://img.example/paycode/" + o.get("orderno").getAsString() + ".png";
     }

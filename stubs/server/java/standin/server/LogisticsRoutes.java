@@ -18,8 +18,9 @@ import java.util.function.Predicate;
 import static standin.server.StandInServer.WX;
 
 /**
- * State (logistics.json): driverBindings {driverId: companyId}; bindCodes {companyId: QR text}; credits (BeanQuotaData, price in yuan);
- * relations (fleets whose parent is their owner's userId, vehicles whose parent is their fleet's id);
+ * State (logistics.json): driverBindings {driverId: companyId}; bindCodes {companyId: QR text}; credits (BeanQuotaData, price in yuan):
+ * the company's grants and cuts, each also applied to the driver's credit line (his allowance in mineFunds);
+ * relations (fleets whose parent is their owner's userId, vehicles whose parent is their fleet's id; nextId is each one's own id);
  * partsRecords (BeanInventoryData); sheetSettlements (settlement flags of the repair sheets, below).
  * The sheets reconciled are ConsoleRoutes' repairOrders paid (status 1) by a driver bound to a company.
  */
@@ -99,26 +100,16 @@ final class LogisticsRoutes {
         return out;
     }
 
-    /** ResultBalanceData: the driver's credit left, in fen: credit granted less repair sheets paid. */
-    private static Map<String, Object> balance(StandInServer s, Req r) {
-        int fen = balanceFen(s, r.required("toNikeId"));
-        Map<String, Object> userBalance = new LinkedHashMap<>();
-        userBalance.put("quota", fen);
-        userBalance.put("balance", fen);
-        userBalance.put("integral", 0);
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("balanceValue", fen);
-        out.put("userBalance", userBalance);
-        return out;
+    /** ResultBalanceData: the driver's credit line (in fen), the one that his own screens show. */
+    private static JsonObject balance(StandInServer s, Req r) {
+        return MineRoutes.balanceData(driverFunds(s, r.required("toNikeId")));
     }
 
-    private static int balanceFen(StandInServer s, String driverId) {
-        int fen = 0;
-        for (JsonObject c : each(s, "credits", c -> c.get("toNikeId").getAsString().equals(driverId))) {
-            fen += new BigDecimal(c.get("price").getAsString()).movePointRight(2).intValue();
-        }
-        for (JsonObject o : sheets(s, o -> o.get("fromUid").getAsString().equals(driverId))) fen -= o.get("total").getAsInt();
-        return fen;
+    /** The driver's money (MineRoutes.funds); its allowance is his credit line, which grants, cuts and credit payments change. */
+    private static JsonObject driverFunds(StandInServer s, String driverId) {
+        JsonObject driver = s.user(Long.parseLong(driverId));
+        if (driver == null) throw new StandInServer.Fail(BAD, "驾驶员不存在");
+        return MineRoutes.funds(s, driver);
     }
 
     /** ResultQuotaList: the company's credit records, newest first, for one driver when toNikeId is given. */
@@ -142,7 +133,10 @@ final class LogisticsRoutes {
             throw new StandInServer.Fail(BAD, "额度格式不对");
         }
         if (price.signum() == 0) throw new StandInServer.Fail(BAD, "调整额度不能为0");
-        if (price.movePointRight(2).intValue() + balanceFen(s, driver) < 0) throw new StandInServer.Fail(BAD, "扣减额度超过剩余额度");
+        JsonObject funds = driverFunds(s, driver);
+        int line = price.movePointRight(2).intValue() + funds.get("allowance").getAsInt();
+        if (line < 0) throw new StandInServer.Fail(BAD, "扣减额度超过剩余额度");
+        funds.addProperty("allowance", line);
         JsonObject c = r.json.getAsJsonObject().deepCopy();
         addCreditRecord(s, c, r.required("nikeId"), driver, price.toPlainString());
         return "成功";
@@ -192,6 +186,7 @@ final class LogisticsRoutes {
         user.add("attest", attest);
         users.add(user);
         s.state().getAsJsonObject("driverBindings").addProperty(String.valueOf(userId), boss);
+        MineRoutes.funds(s, user).addProperty("allowance", amount * 100);
         JsonObject c = new JsonObject();
         c.addProperty("nikeName", name(company));
         c.addProperty("nikePhone", company.get("phone").getAsString());
@@ -228,10 +223,10 @@ final class LogisticsRoutes {
             if (fleet != null && relation(s, r, Integer.parseInt(fleet)).has("carCode")) throw new StandInServer.Fail(BAD, "车队不存在");
             o = new JsonObject();
             o.addProperty("id", Math.max(5000, nextId(relations)));
-            // A fleet's nextId is its own id (the key of its vehicles); a vehicle's mainId and nextId name its fleet.
+            // Each record's nextId is its own id (a fleet's is the key of its vehicles); a vehicle's mainId names its fleet.
             o.addProperty("parent", fleet != null ? fleet : id(r.user));
-            o.addProperty(fleet != null ? "mainId" : "nextId", fleet != null ? Integer.parseInt(fleet) : o.get("id").getAsInt());
-            if (fleet != null) o.addProperty("nextId", Integer.parseInt(fleet));
+            if (fleet != null) o.addProperty("mainId", Integer.parseInt(fleet));
+            o.addProperty("nextId", o.get("id").getAsInt());
             relations.add(o);
         }
         o.addProperty("name", name);
@@ -334,7 +329,7 @@ final class LogisticsRoutes {
                 granted += new BigDecimal(c.get("price").getAsString()).movePointRight(2).intValue();
             }
             for (Map.Entry<String, JsonElement> e : s.state().getAsJsonObject("driverBindings").entrySet()) {
-                if (e.getValue().getAsString().equals(who)) left += balanceFen(s, e.getKey());
+                if (e.getValue().getAsString().equals(who)) left += driverFunds(s, e.getKey()).get("allowance").getAsInt();
             }
         }
         int limit = r.param("limit") == null ? 10 : Integer.parseInt(r.param("limit"));
@@ -384,7 +379,8 @@ final class LogisticsRoutes {
             o.addProperty("repairshopOrderId", order.get("id").getAsString());
             o.addProperty("toNikeId", bindings.get(order.get("fromUid").getAsString()).getAsString());
             o.addProperty("jiaName", driver == null ? "" : name(driver));
-            o.addProperty("xiuName", shop == null ? "" : name(shop));
+            JsonObject shopInfo = AccountRoutes.shopOf(s, order.get("toUid").getAsString());
+            o.addProperty("xiuName", shopInfo != null ? shopInfo.get("repairshopName").getAsString() : shop == null ? "" : name(shop));
             o.add("staTime", order.get("addTime"));
             o.add("endTime", order.get("payTime"));
             o.addProperty("payId", "P" + order.get("id").getAsString());

@@ -44,7 +44,7 @@ final class MineRoutes {
         String id = user.get("userId").getAsString();
         if (!all.has(id)) {
             JsonObject none = new JsonObject();
-            for (String key : new String[]{"balance", "quota", "integral", "allowance"}) none.addProperty(key, 0);
+            for (String key : new String[]{"balance", "integral", "allowance"}) none.addProperty(key, 0);
             all.add(id, none);
         }
         return all.getAsJsonObject(id);
@@ -61,10 +61,11 @@ final class MineRoutes {
         return user;
     }
 
-    /** ResultBalanceData: the credit line as balanceValue, the wallet as userBalance. */
-    private static JsonObject balanceData(JsonObject funds) {
+    /** ResultBalanceData: the credit line as balanceValue and as userBalance's quota, beside the wallet's balance and points. */
+    static JsonObject balanceData(JsonObject funds) {
         JsonObject wallet = new JsonObject();
-        for (String key : new String[]{"quota", "balance", "integral"}) wallet.add(key, funds.get(key));
+        wallet.add("quota", funds.get("allowance"));
+        for (String key : new String[]{"balance", "integral"}) wallet.add(key, funds.get(key));
         JsonObject o = new JsonObject();
         o.add("balanceValue", funds.get("allowance"));
         o.add("userBalance", wallet);
@@ -105,7 +106,6 @@ final class MineRoutes {
         int balance = funds.get("balance").getAsInt();
         if (amount > balance) throw new StandInServer.Fail(REFUSED, "提现金额大于余额！");
         funds.addProperty("balance", balance - amount);
-        funds.addProperty("quota", Math.max(0, funds.get("quota").getAsInt() - amount));
 
         JsonArray all = s.state().getAsJsonArray("mineWithdrawals");
         int id = 1;

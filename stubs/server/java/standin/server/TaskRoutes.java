@@ -126,7 +126,6 @@ final class TaskRoutes {
             if (sheet != null) ConsoleRoutes.sheetPaid(s, sheet.get("id").getAsString(), payer.get("userId").getAsLong());
             from.addProperty("allowance", from.get("allowance").getAsLong() - amount);
             to.addProperty("balance", to.get("balance").getAsLong() + amount);
-            to.addProperty("quota", to.get("quota").getAsLong() + amount);
             if (t != null) t.add("paidBy", payer.get("userId"));
             return "成功";
         });

@@ -45,10 +45,6 @@ public class LinkageRecyclerView extends RelativeLayout {
     /** True from a group tap until the scroll it started ends, so that scroll does not reselect. */
     private boolean mScrollingToGroup;
 
-    public LinkageRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LinkageRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRvPrimary = new RecyclerView(context);

@@ -36,8 +36,19 @@ class RepairSheetsTest {
     private fun numbers(list: ActivityRepairCreateOrderList) =
         rows(list, R.id.Activity_Repair_RecyclerView).map { (it as BeanRepairItem).orderno }
 
+    /** Taps the picker row [layout] of [screen] and picks [name] from the fleets or vehicles that it lists. */
+    private fun pick(screen: android.app.Activity, layout: Int, name: String) {
+        tap(screen, layout)
+        var picker: RecyclerView? = null
+        waitFor { shadowOf(screen.application).latestPopupWindow?.takeIf { it.isShowing && it.contentView.context === screen }
+            ?.contentView?.findViewById<RecyclerView>(R.id.lv_examine_word)
+            ?.takeIf { list -> (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as BeanIdNameList).name == name } }?.also { picker = it } != null }
+        val rows = picker!!.adapter as BaseQuickAdapter<*, *>
+        rows.getOnItemClickListener()!!.onItemClick(rows, View(screen), rows.data.indexOfFirst { (it as BeanIdNameList).name == name })
+    }
+
     @Test
-    fun repairShopBrowsesItsSheetsByDateAndFleet() {
+    fun repairShopBrowsesItsSheetsByDateFleetAndVehicle() {
         val main = startApp("13800000003")
         val list = open<ActivityRepairCreateOrderList>(ActivityRepairCreateOrderList.newIndexIntent(main, true))
         waitFor { numbers(list).containsAll(listOf("RS202611100001", "RS202612050004", "RS202612080005")) }
@@ -48,16 +59,29 @@ class RepairSheetsTest {
         // The fleet picker lists the shop's fleets; picking one filters the sheets signed to it.
         list.findViewById<TextView>(R.id.startTime).text = "统计开始时间选择"
         list.findViewById<TextView>(R.id.endTime).text = "统计结束时间选择"
-        tap(list, R.id.FleetSelectionLayout)
-        var picker: RecyclerView? = null
-        waitFor { shadowOf(list.application).latestPopupWindow?.contentView?.findViewById<RecyclerView>(R.id.lv_examine_word)?.also { picker = it } != null }
-        val fleets = picker!!.adapter as BaseQuickAdapter<*, *>
-        val fleet = fleets.data.indexOfFirst { (it as BeanIdNameList).name == "刘队长" }
-        fleets.getOnItemClickListener()!!.onItemClick(fleets, View(list), fleet)
+        pick(list, R.id.FleetSelectionLayout, "刘队长")
         assertEquals("刘队长", list.findViewById<TextView>(R.id.FleetText).text.toString())
         tap(list, R.id.btmCount)
         waitFor { numbers(list) == listOf("RS202612080005") }
         assertEquals("京通车队", (rows(list, R.id.Activity_Repair_RecyclerView)[0] as BeanRepairItem).companyName)
+
+        // A sheet put on account for 马六's vehicle is stored and listed as that vehicle, and its filter finds it.
+        val create = open<ActivityRepairCreate>(ActivityRepairCreate.newIndexIntent(main))
+        type(create, R.id.Activity_CreateRepair_EditFitting, "60")
+        type(create, R.id.Activity_CreateRepair_EditDesc, "马六的车换机油")
+        tap(create, R.id.RepairDebtText)
+        tap(create, R.id.reason1Text)
+        tap(create, R.id.location1Text)
+        pick(create, R.id.FleetSelectionLayout, "刘队长")
+        pick(create, R.id.CartSelectionLayout, "马六")
+        tapRight(create, R.id.Activity_CreateRepair_Toolbar)
+        waitToast("维修记录提交成功！")
+        assertEquals("京B67890", record("repairOrders", "description", "马六的车换机油")!!.get("driverName").asString)
+        pick(list, R.id.CartSelectionLayout, "马六")
+        tap(list, R.id.btmCount)
+        waitFor { numbers(list).size == 1 && numbers(list) != listOf("RS202612080005") }
+        assertEquals("车辆: 京B67890", list.findViewById<RecyclerView>(R.id.Activity_Repair_RecyclerView).getChildAt(0)
+            .findViewById<TextView>(R.id.Item_Repair_driverName).text.toString())
     }
 
     @Test

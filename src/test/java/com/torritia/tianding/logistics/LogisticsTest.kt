@@ -105,10 +105,16 @@ class LogisticsTest {
         // A cut larger than what is left is refused by the server.
         tap(row(rows, row).findViewById(R.id.mButtonQuota))
         val cut = dialog(R.id.Widget_DialogBind_bind, dialog)
+        assertEquals("300", cut.findViewById<EditShowView>(R.id.Widget_DialogBind_name).mHintText)
         tap(cut.findViewById(R.id.delText))
         cut.findViewById<EditShowView>(R.id.Widget_DialogQuota).setEditString("500")
         tap(cut.findViewById(R.id.Widget_DialogBind_bind))
         waitUntil { ShadowToast.getTextOfLatestToast() == "扣减额度超过剩余额度" }
+
+        // The grant is his own credit line: his Mine page shows the figure that the company sees.
+        val mine = startApp("13900006601")
+        mine.findViewById<View>(R.id.Activity_Main_Tab_Mine).performClick()
+        waitUntil { mine.findViewById<TextView>(R.id.Contents_FragmentMine_Head_Quota).text == "额度:300" }
     }
 
     @Test
@@ -144,6 +150,9 @@ class LogisticsTest {
         val user = state().getAsJsonArray("users").map { it.asJsonObject }.first { it.get("phone").asString == "13911112222" }
         assertEquals("106", state().getAsJsonObject("driverBindings").get(user.get("userId").asString).asString)
         assertEquals("800", state().getAsJsonArray("credits").map { it.asJsonObject }.last().get("price").asString)
+        val mine = startApp("13911112222")
+        mine.findViewById<View>(R.id.Activity_Main_Tab_Mine).performClick()
+        waitUntil { mine.findViewById<TextView>(R.id.Contents_FragmentMine_Head_Quota).text == "额度:800" }
     }
 
     @Test
@@ -269,7 +278,9 @@ class LogisticsTest {
         val count = page.findViewById<TextView>(R.id.maintenanceCount)
         waitUntil { count.text.startsWith("使用总额度:") }
         assertTrue(count.text.toString(), count.text.startsWith("使用总额度:680.00\n"))
-        assertEquals(3, page.findViewById<RecyclerView>(R.id.ActivityDriverRecyclerView).adapter!!.itemCount)
+        val sheets = page.findViewById<RecyclerView>(R.id.ActivityDriverRecyclerView)
+        assertEquals(3, sheets.adapter!!.itemCount)
+        assertTrue(screenText(sheets).contains("修理厂名称: 顺达汽修厂(id:103)"))
     }
 }
 

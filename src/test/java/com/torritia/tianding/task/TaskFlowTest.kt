@@ -21,6 +21,7 @@ import com.torritia.tianding.view.activity.ActivityDispatch
 import com.torritia.tianding.view.activity.ActivityMain
 import com.torritia.tianding.view.activity.ActivityScanningQR
 import com.torritia.tianding.view.activity.ActivityTaskDetail
+import com.torritia.tianding.view.activity.business.logistics.ActivityLogisticsDriverList
 import com.torritia.tianding.view.widget.EditShowView
 import com.torritia.tianding.view.widget.TipsShowView
 import com.torritia.tianding.waitUntil
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.math.BigDecimal
 
 /** #46-#56: a driver posts repair tasks; a certified repair shop claims, quotes, repairs and is paid for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +135,8 @@ class TaskFlowTest {
         val pay = Robolectric.buildActivity(ActivityCreditPay::class.java,
             ActivityCreditPay.newIndexIntent(App.mApplication, task(a).get("payCode").toString())).setup().get()
         assertEquals("350元", pay.findViewById<TextView>(R.id.Activity_CreditPay_TotalPrice).text.toString())
+        // 可用额度 is the driver's credit line, the one that Mine and his logistics company show.
+        waitUntil { pay.findViewById<TextView>(R.id.Activity_CreditPay_Quota).text.toString() == "可用额度:${yuan(line)}" }
         tap(pay.findViewById(R.id.Activity_Overdraft))
         waitUntil { ShadowToast.getTextOfLatestToast() == "微信支付不可用" }
         assertEquals(35, task(a).get("status").asInt)
@@ -142,7 +146,16 @@ class TaskFlowTest {
         assertEquals(50, task(a).get("status").asInt)
         assertEquals(line - 35000, funds(101).get("allowance").asInt)
         assertEquals(a, shadowOf(pay).nextStartedActivity.getStringExtra("RepairId"))
+        // His company's credit dialog shows the line that the payment lowered.
+        val company = startApp("13800000006")
+        val drivers = Robolectric.buildActivity(ActivityLogisticsDriverList::class.java, ActivityLogisticsDriverList.newIndexIntent(company)).setup().get()
+        val rows = drivers.findViewById<RecyclerView>(R.id.Activity_QuotaList_RecyclerView)
+        waitUntil(tickMillis = 50) { (0 until rows.childCount).any { "张伟" in screenText(rows.getChildAt(it)).joinToString() } }
+        tap((0 until rows.childCount).map { rows.getChildAt(it) }.first { "张伟" in screenText(it).joinToString() }.findViewById(R.id.mButtonQuota))
+        waitUntil(tickMillis = 50) { ShadowDialog.getLatestDialog()?.findViewById<EditShowView>(R.id.Widget_DialogBind_name)?.mHintText == yuan(line - 35000) }
     }
+
+    private fun yuan(fen: Int) = BigDecimal.valueOf(fen.toLong()).divide(BigDecimal(100)).toString()
 
     @Test
     fun listsShowTasksByStage() {

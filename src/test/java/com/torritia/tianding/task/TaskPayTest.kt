@@ -8,6 +8,7 @@ import com.torritia.tianding.app.App
 import com.torritia.tianding.startApp
 import com.torritia.tianding.view.activity.ActivityCreditPay
 import com.torritia.tianding.view.activity.ActivityUreaPay
+import com.torritia.tianding.view.activity.business.repair.ActivityRepairCreateOrderDetail
 import com.torritia.tianding.view.widget.EditShowView
 import com.torritia.tianding.waitUntil
 import org.junit.After
@@ -31,18 +32,27 @@ class TaskPayTest {
 
     @Test
     fun repairSheetPaysByWeChatWithPointsDeducted() {
+        // A sheet awaiting payment: 60 yuan of parts and 10 of labour.
         val sheet = state("repairOrders").first { it.get("id").asInt == 9004 }.deepCopy()
         sheet.addProperty("id", 9904)
         sheet.addProperty("orderno", "RS202612170904")
         sheet.addProperty("status", 0)
+        sheet.addProperty("workhoursFee", 1000)
+        sheet.addProperty("total", 7000)
         TestServer.server.state().getAsJsonArray("repairOrders").add(sheet)
-        // Points (hundredths) deduct up to 20% of the 30 yuan labour.
-        val deduct = minOf(TestServer.server.state().getAsJsonObject("mineFunds").getAsJsonObject("101").get("integral").asInt / 100, 6)
+        // The shop shows the sheet's pay code; the driver's scanner reads its text.
+        val shop = startApp("13800000003")
+        val detail = Robolectric.buildActivity(ActivityRepairCreateOrderDetail::class.java, ActivityRepairCreateOrderDetail.newIndexIntent(shop, "9904")).setup().get()
+        waitUntil { detail.findViewById<View>(R.id.Activity_RepairDetail_Button).visibility == View.VISIBLE }
+        tap(detail.findViewById(R.id.Activity_RepairDetail_Button))
+        waitUntil { sheet.has("payCode") }
+        // Points (hundredths) deduct up to 20% of the labour.
+        val deduct = minOf(TestServer.server.state().getAsJsonObject("mineFunds").getAsJsonObject("101").get("integral").asInt / 100, 2)
         startApp("13800000001")
-        val pay = scanned("""{"type":1,"repairorder_id":"9904","order_price":"90.0","order_id":"RS202612170904","payee":"103","add_time":"2026-12-17 10:00:00","work_price":30}""")
+        val pay = scanned(sheet.get("payCode").toString())
         waitUntil { text(pay, R.id.Hourly_expenses) == "可用积分抵扣:${deduct}元" }
         tap(pay.findViewById(R.id.Preferential_info))
-        assertEquals("${90.0 - deduct}", text(pay, R.id.Activity_CreditPay_TotalPrice))
+        assertEquals("${70.0 - deduct}", text(pay, R.id.Activity_CreditPay_TotalPrice))
         tap(pay.findViewById(R.id.Activity_Overdraft))
         waitUntil { ShadowToast.getTextOfLatestToast() == "微信支付不可用" }
         assertEquals(0, sheet.get("status").asInt)

@@ -29,11 +29,8 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
-    private CameraPosition cameraPosition;
     private OnMyLocationChangeListener myLocationListener;
     private OnCameraChangeListener cameraListener;
-    private OnInfoWindowClickListener infoWindowListener;
-    private OnMarkerClickListener markerListener;
 
     AMap(Context context) {
         this.context = context;
@@ -69,12 +66,11 @@ public class AMap {
         cameraListener = listener;
     }
 
+    /** Without a renderer nothing taps a marker or its info window, so these listeners are never called. */
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -92,25 +88,10 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.position;
         if (cameraListener != null) {
-            cameraListener.onCameraChange(cameraPosition);
-            cameraListener.onCameraChangeFinish(cameraPosition);
+            cameraListener.onCameraChange(update.position);
+            cameraListener.onCameraChangeFinish(update.position);
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
-    /** What a tap on a marker does: the marker listener, else its info window. */
-    public void clickMarker(Marker marker) {
-        if (markerListener == null || !markerListener.onMarkerClick(marker)) marker.showInfoWindow();
-    }
-
-    /** What a tap on a marker's info window does. */
-    public void clickInfoWindow(Marker marker) {
-        if (infoWindowListener != null) infoWindowListener.onInfoWindowClick(marker);
     }
 
     private void reportMyLocation() {

@@ -24,10 +24,6 @@ public class LabelFlowLayout extends ViewGroup {
     private int maxSelectCount = 1;
     private final TreeSet<Integer> selected = new TreeSet<>();
 
-    public LabelFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public LabelFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
