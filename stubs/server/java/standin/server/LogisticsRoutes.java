@@ -107,9 +107,7 @@ final class LogisticsRoutes {
 
     /** The driver's money (MineRoutes.funds); its allowance is his credit line, which grants, cuts and credit payments change. */
     private static JsonObject driverFunds(StandInServer s, String driverId) {
-        JsonObject driver = s.user(Long.parseLong(driverId));
-        if (driver == null) throw new StandInServer.Fail(BAD, "驾驶员不存在");
-        return MineRoutes.funds(s, driver);
+        return MineRoutes.funds(s, MineRoutes.userOf(s, driverId));
     }
 
     /** ResultQuotaList: the company's credit records, newest first, for one driver when toNikeId is given. */

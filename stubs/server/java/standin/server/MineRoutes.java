@@ -50,7 +50,7 @@ final class MineRoutes {
         return all.getAsJsonObject(id);
     }
 
-    private static JsonObject userOf(StandInServer s, String id) {
+    static JsonObject userOf(StandInServer s, String id) {
         JsonObject user;
         try {
             user = s.user(Long.parseLong(id.trim()));

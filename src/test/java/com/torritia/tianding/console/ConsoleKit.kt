@@ -26,9 +26,7 @@ fun tap(screen: Activity, id: Int) {
 /** Taps the entry of a console that reads [label], as a person picks it by its text. */
 fun tap(screen: Activity, label: String) {
     val found = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }
-    Thread.sleep(850)
-    found.single { (it as TextView).text.toString() == label }.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    tap(screen, found.single { (it as TextView).text.toString() == label }.id)
 }
 
 /** Taps the toolbar's right-hand text (submit, refresh, create). */

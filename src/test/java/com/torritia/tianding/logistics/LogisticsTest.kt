@@ -112,9 +112,7 @@ class LogisticsTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "扣减额度超过剩余额度" }
 
         // The grant is his own credit line: his Mine page shows the figure that the company sees.
-        val mine = startApp("13900006601")
-        mine.findViewById<View>(R.id.Activity_Main_Tab_Mine).performClick()
-        waitUntil { mine.findViewById<TextView>(R.id.Contents_FragmentMine_Head_Quota).text == "额度:300" }
+        seesOnMine("13900006601", "额度:300")
     }
 
     @Test
@@ -150,9 +148,7 @@ class LogisticsTest {
         val user = state().getAsJsonArray("users").map { it.asJsonObject }.first { it.get("phone").asString == "13911112222" }
         assertEquals("106", state().getAsJsonObject("driverBindings").get(user.get("userId").asString).asString)
         assertEquals("800", state().getAsJsonArray("credits").map { it.asJsonObject }.last().get("price").asString)
-        val mine = startApp("13911112222")
-        mine.findViewById<View>(R.id.Activity_Main_Tab_Mine).performClick()
-        waitUntil { mine.findViewById<TextView>(R.id.Contents_FragmentMine_Head_Quota).text == "额度:800" }
+        seesOnMine("13911112222", "额度:800")
     }
 
     @Test
@@ -313,6 +309,13 @@ private fun credit(driverId: String, name: String, price: String) {
         addProperty("nikePhone", "13800000006"); addProperty("toNikePhone", ""); addProperty("starts", 2)
         addProperty("startsContent", ""); addProperty("content", ""); addProperty("addTime", "2026-12-02 10:00:00")
     })
+}
+
+/** The user with [phone] starts the app and opens Mine, whose credit line reads [quota]. */
+private fun seesOnMine(phone: String, quota: String) {
+    val mine = startApp(phone)
+    mine.findViewById<View>(R.id.Activity_Main_Tab_Mine).performClick()
+    waitUntil { mine.findViewById<TextView>(R.id.Contents_FragmentMine_Head_Quota).text == quota }
 }
 
 /** The logistics company's console, as its seed user opens it. */

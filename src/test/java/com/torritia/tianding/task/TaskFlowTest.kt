@@ -150,8 +150,9 @@ class TaskFlowTest {
         val company = startApp("13800000006")
         val drivers = Robolectric.buildActivity(ActivityLogisticsDriverList::class.java, ActivityLogisticsDriverList.newIndexIntent(company)).setup().get()
         val rows = drivers.findViewById<RecyclerView>(R.id.Activity_QuotaList_RecyclerView)
-        waitUntil(tickMillis = 50) { (0 until rows.childCount).any { "张伟" in screenText(rows.getChildAt(it)).joinToString() } }
-        tap((0 until rows.childCount).map { rows.getChildAt(it) }.first { "张伟" in screenText(it).joinToString() }.findViewById(R.id.mButtonQuota))
+        var row: View? = null
+        waitUntil(tickMillis = 50) { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "张伟" in screenText(it).joinToString() }?.also { row = it } != null }
+        tap(row!!.findViewById(R.id.mButtonQuota))
         waitUntil(tickMillis = 50) { ShadowDialog.getLatestDialog()?.findViewById<EditShowView>(R.id.Widget_DialogBind_name)?.mHintText == yuan(line - 35000) }
     }
 
