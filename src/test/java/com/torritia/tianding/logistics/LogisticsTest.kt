@@ -180,10 +180,26 @@ class LogisticsTest {
         waitUntil { edit.isFinishing }
         assertEquals(listOf("钱经理"), relations().filter { it.get("companyName")?.asString == "顺风车队" }.map { it.get("name").asString })
 
+        // The driver's phone is changed from the vehicle's edit screen, picked from the fleet's 车辆列表;
+        // the vehicle stays under its fleet.
+        val list = open(ActivityEditCompany::class.java, ActivityEditCompany.newIndexIntent(shop))
+        val fleetRows = list.findViewById<RecyclerView>(R.id.Activity_edit_company_RecyclerView)
+        waitUntil { data<BeanIdNameList>(fleetRows).any { it.companyName == "顺风车队" } }
+        tap(row(fleetRows, data<BeanIdNameList>(fleetRows).indexOfFirst { it.companyName == "顺风车队" }).findViewById(R.id.EditCartList))
+        waitUntil { shadowOf(list.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.context === list }
+        val cars = shadowOf(list.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.lv_examine_word)
+        tap(row(cars, 0))
+        val phone = next(list, null, ActivityAddCompanyOrDriver::class.java)
+        phone.findViewById<EditShowView>(R.id.driverPhone).setEditString("13900007303")
+        tap(phone.findViewById<ToolbarView>(R.id.Activity_add_toolbar).findViewById(R.id.Widget_ToolbarView_RightText))
+        waitUntil { phone.isFinishing }
+        val moved = relations().filter { it.get("parent").asString == fleet.get("id").asString }
+        assertEquals(listOf("13900007303 京E73020"), moved.map { it.get("phone").asString + " " + it.get("carCode").asString })
+
         // The vehicle is removed from its edit screen.
-        val carBean = BeanIdNameList(
-            vehicle.get("id").asInt, "孙二", null, vehicle.get("nextId").asInt, "13900007302", "京E73020", null, vehicle.get("mainId").asInt)
-        val remove = open(ActivityAddCompanyOrDriver::class.java, ActivityAddCompanyOrDriver.newIndexIntent(shop, carBean, 3))
+        val movedBean = BeanIdNameList(
+            moved[0].get("id").asInt, "孙二", null, moved[0].get("nextId").asInt, "13900007303", "京E73020", null, moved[0].get("mainId").asInt)
+        val remove = open(ActivityAddCompanyOrDriver::class.java, ActivityAddCompanyOrDriver.newIndexIntent(shop, movedBean, 3))
         tap(remove.findViewById(R.id.deleteDriver))
         waitUntil { remove.isFinishing }
         assertTrue(relations().none { it.get("parent").asString == fleet.get("id").asString })

@@ -295,8 +295,8 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
         mViewModel.deleteInformation.observe(this, Observer() {
             if ("删除成功" == it) {
                 // Any delete result other than the delete button's (type 5) comes from the type 3
-                // phone-change path, so the entry is added again from the driver fields, using
-                // nextId rather than mainId.
+                // phone-change path, so the entry is added again from the driver fields under its
+                // fleet, mainId, as the in-place edit does.
                 if (type != 5) {
                     val bean = BeanIdName(
                         null,
@@ -306,7 +306,7 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
                         findViewById<EditShowView>(R.id.driverPhone).editString,
                         findViewById<EditShowView>(R.id.driverCode).editString,
                         null,
-                        data?.nextId.toString()
+                        data?.mainId.toString()
                     )
                     mViewModel.editInformation(bean)
                 }else {
