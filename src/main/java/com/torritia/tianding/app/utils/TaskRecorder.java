@@ -77,14 +77,23 @@ public class TaskRecorder {
             isPrepared = true;
         } catch (IllegalStateException e) {
             LogUtils.e("录音异常IllegalStateException:" + e.getMessage() + e.getLocalizedMessage() + e.toString());
+            releaseRecorder();
         } catch (IOException e) {
             LogUtils.e("录音异常IOException:" + e.getMessage());
+            releaseRecorder();
+        }
+    }
+
+    private void releaseRecorder() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
     // 停止录音
     public void stopRecord() {
-        // A null recorder, or stop() with no recorded data, throws here and is only logged.
+        // A null recorder, or stop() with no recorded data, throws here; it is logged and the recorder released.
         try {
             mMediaRecorder.setOnErrorListener(null);
             mMediaRecorder.setOnInfoListener(null);
@@ -93,6 +102,7 @@ public class TaskRecorder {
             mMediaRecorder.release();
         } catch (Exception e) {
             LogUtils.e("结束录音异常:" + e.getMessage());
+            releaseRecorder();
         }
         // Cleared even on failure so the next start builds a new recorder.
         mMediaRecorder = null;
