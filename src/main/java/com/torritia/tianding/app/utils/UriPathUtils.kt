@@ -81,7 +81,7 @@ class UriPathUtils private constructor() {
                     // downloads URI.
                     val contentUri: Uri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads")
-                        , docId.toLong()
+                        , docId.toLongOrNull() ?: return null
                     )
                     imagePath = getImagePath(mContext, contentUri, null)
                 }
@@ -101,7 +101,7 @@ class UriPathUtils private constructor() {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     // Reads the DATA column from the first matching row only.
-                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                    path = cursor.getColumnIndex(MediaStore.Images.Media.DATA).takeIf { it >= 0 }?.let { cursor.getString(it) }
                 }
                 cursor.close()
             }
