@@ -92,7 +92,7 @@ abstract class BaseActivity : SupportActivity() {
 
     fun hideLoading() {
         if (mDialog.isVisible || mDialog.isAdded || mDialog.isRemoving) {
-            mDialog.dismiss()
+            mDialog.dismissAllowingStateLoss()
         }
     }
 
