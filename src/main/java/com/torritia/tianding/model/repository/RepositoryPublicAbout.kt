@@ -38,7 +38,7 @@ class RepositoryPublicAbout : BaseRepository() {
                 if (bs.isEmpty())
                     error("音频上传失败")
                 //设置参数
-                val body = bs.toRequestBody("mp3/amr".toMediaType())
+                val body = bs.toRequestBody("audio/amr".toMediaType())
                 val filePart =
                     MultipartBody.Builder().addFormDataPart("file", "${TimeUtils.getNowMills()}.amr", body)
                         .build()
@@ -69,9 +69,12 @@ class RepositoryPublicAbout : BaseRepository() {
                 // a 600×600 ARGB_8888 bitmap takes 1,440,000 bytes, which is over the
                 // 1,153,433.6-byte limit, so it is compressed at quality 60.
                 val bs: ByteArray
+                var type = "png"
                 // Bitmaps larger than about 1.1 MB are compressed before upload
-                if (param.allocationByteCount > 1.1 * 1024 * 1024) bs = ImageUtils.compressByQuality(param, 60, true)
-                else {
+                if (param.allocationByteCount > 1.1 * 1024 * 1024) {
+                    bs = ImageUtils.compressByQuality(param, 60, true)
+                    type = "jpeg"
+                } else {
                     bs = ImageUtils.bitmap2Bytes(param)
                     // The bitmap is recycled here, and the true flag passed to compressByQuality
                     // recycles it as well. Callers must not draw or reuse it after this call.
@@ -79,9 +82,9 @@ class RepositoryPublicAbout : BaseRepository() {
                 }
                 if (bs.isEmpty()) error("图片上传失败")
                 //设置参数
-                val body = bs.toRequestBody("image/png".toMediaType())
+                val body = bs.toRequestBody("image/$type".toMediaType())
                 val filePart =
-                    MultipartBody.Builder().addFormDataPart("file", "${TimeUtils.getNowMills()}.png", body)
+                    MultipartBody.Builder().addFormDataPart("file", "${TimeUtils.getNowMills()}.$type", body)
                         .build()
                 mService.uploadImage(filePart)
             }
