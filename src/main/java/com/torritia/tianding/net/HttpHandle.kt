@@ -19,7 +19,7 @@ class HttpHandle : KoinComponent {
         if (response.isSuccessful) {
             val fromJson = mGson.fromJson(httpResult, BaseResultBean::class.java)
             // A 501 errorCode opens the login screen unless the request is the start's auth-info check.
-            if (fromJson.errorCode == 501 && response.request.url.encodedPath != "/test/wx/auth/info") {
+            if (fromJson?.errorCode == 501 && response.request.url.encodedPath != "/test/wx/auth/info") {
                 ActivityManagerUtils.openLoginView()
                 return response
             }
