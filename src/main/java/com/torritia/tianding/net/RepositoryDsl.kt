@@ -1,6 +1,7 @@
 package com.torritia.tianding.net
 
 import com.torritia.tianding.app.utils.logUtils.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,6 +51,7 @@ class RepositoryDsl<Response> {
                 // gets true.
                 onResponse?.invoke(result)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 error = true
                 e.printStackTrace()
                 LogUtils.eTag("RepositoryDsl",e.message.toString())
