@@ -44,13 +44,14 @@ object Request : KoinComponent {
      * Lazy so the Koin lookup waits until the first getOkHttp call, after rootScope below is set.
      */
     private val mHandle by lazy { rootScope.get<HttpHandle>(HttpHandle::class) }
+    private val mCache by lazy { Cache(mAppContext.cacheDir, 10 * 1024 * 1024) }
     fun getOkHttp(): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
         // As a network interceptor it logs the requests actually sent, including those changed by
         // the application interceptors.
         builder.addNetworkInterceptor(LoggingInterceptor(mHandle))
         // 10 * 1024 * 1024 = 10,485,760 bytes of response cache in the app cache dir.
-        builder.cache(Cache(mAppContext.cacheDir, 10 * 1024 * 1024))
+        builder.cache(mCache)
         // Application interceptors run in the order added, so onHttpRequestBefore sees the request
         // before the header interceptor.
         builder.addInterceptor(object : Interceptor {
