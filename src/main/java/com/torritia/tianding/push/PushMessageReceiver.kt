@@ -41,7 +41,7 @@ class PushMessageReceiver : JPushMessageReceiver(), KoinComponent {
             p1?.let { message ->
                 val jsonMap = mGson.fromJson(message.notificationExtras, Map::class.java)
                 // 未指定类型时按未知类型处理
-                val type = (jsonMap["type"] as Number?)?.toInt() ?: (4 shl 12)
+                val type = (jsonMap?.get("type") as Number?)?.toInt() ?: (4 shl 12)
                 when(type) {
                     TYPE_DISPATCH -> {
                         val intent = Intent(topActivity, ActivityMain::class.java)
@@ -80,7 +80,7 @@ class PushMessageReceiver : JPushMessageReceiver(), KoinComponent {
             if (model.mIsLogin.value != null) {
                 super.onNotifyMessageArrived(p0, p1)
                 val jsonMap = mGson.fromJson(p1.notificationExtras, Map::class.java)
-                val type = (jsonMap["type"] as Number?)?.toInt() ?: (4 shl 12)
+                val type = (jsonMap?.get("type") as Number?)?.toInt() ?: (4 shl 12)
                 if (type == TYPE_DISPATCH) {
                     // postValue works from any thread, so the receiver need not be on the main
                     // thread.
