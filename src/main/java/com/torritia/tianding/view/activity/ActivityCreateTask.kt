@@ -187,6 +187,7 @@ class ActivityCreateTask : BaseActivity() {
 
         mViewModel.uploadImageLiveData.observe(this, Observer {
             mAdapter.addData(it)
+            findViewById<ImageView>(R.id.Activity_CreateTask_AddImage).setImageResource(if (mImageList.size >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
         })
         mViewModel.apiLoading.observe(this, Observer { load ->
             if (load.isShow) showLoading() else hideLoading()
@@ -242,6 +243,10 @@ class ActivityCreateTask : BaseActivity() {
             mHandler.postDelayed(mUpdateMicStatusTimer, SPACE.toLong())
         }
     }
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mUpdateMicStatusTimer)
+        super.onDestroy()
+    }
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
@@ -279,7 +284,7 @@ class ActivityCreateTask : BaseActivity() {
                 }
             }
 
-            if (event.getAction() == MotionEvent.ACTION_UP) {    //抬起结束
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {    //抬起结束
                 //判断tr 是 不是正在录音
                 if (tr.soundfile != null &&tr.soundfile.exists()) {
                     tr.stopRecord()
@@ -420,6 +425,7 @@ class ActivityCreateTask : BaseActivity() {
                             val pfd: ParcelFileDescriptor? = contentResolver.openFileDescriptor(uri, "r")
                             if (pfd != null) {
                                 var bitmap = BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor)
+                                pfd.close()
                                 mViewModel.uploadImage(bitmap)
                             }else{
                                 Toast.makeText(App.mApplication,"图片上传失败，请重试！",Toast.LENGTH_SHORT).show()
