@@ -36,9 +36,9 @@ class ActivityCreateTaskResult : BaseActivity() {
 
         //创建倒计时协程，每秒刷新一次
         lifecycleScope.launch {
-            // At most 301 ticks, one per second. lifecycleScope cancels the loop when the activity
+            // At most 61 ticks, one per second. lifecycleScope cancels the loop when the activity
             // is destroyed, so no view is touched afterwards.
-            for (i in 0..300) {
+            for (i in 0..60) {
                 delay(1000)
                 withContext(Dispatchers.Main) {
                   // The first tick (i = 0) gives 60, shown as "01:00" after the leading quote
