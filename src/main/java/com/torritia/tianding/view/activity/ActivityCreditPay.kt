@@ -226,7 +226,7 @@ class ActivityCreditPay : BaseActivity(), View.OnClickListener {
                 BigDecimal.valueOf(it.mBalanceInfo.integral.toLong()).divide(BigDecimal(100)).toInt()
                     .compareTo(0) > 0 -> {
                     if (BigDecimal.valueOf(it.mBalanceInfo.integral.toLong()).divide(BigDecimal(100)).toInt()
-                            .compareTo(Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt()) > 0) {
+                            .compareTo(Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt()) >= 0) {
                         deduct = Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt()
                         findViewById<TextView>(R.id.Hourly_expenses).text =
                             "可用积分抵扣:" + Math.floor(mOrderInfo!!.work_price.times(0.2)).toInt() + "元"
