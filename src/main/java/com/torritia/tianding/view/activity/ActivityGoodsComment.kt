@@ -152,6 +152,11 @@ class ActivityGoodsComment : BaseActivity() {
         mViewModel.uploadImageLiveData.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 mAdapter.addData(t!!)
+                findViewById<ImageView>(R.id.Activity_GoodsComment_AddImage).setImageResource(
+                        if (mImageList.size >= 4)
+                            R.drawable.ic_svg_add_image_off
+                        else
+                            R.drawable.ic_svg_add_image_on)
             }
         })
         mViewModel.orderGoodsLiveData.observe(this, object : Observer<BeanOrderGoods> {
@@ -213,7 +218,7 @@ class ActivityGoodsComment : BaseActivity() {
             // file path. Only the first picked photo is used.
             if (Build.VERSION.SDK_INT >= 29) {
                 resultPhotos[0].uri?.let { uri ->
-                    contentResolver.openFileDescriptor(uri, "r")?.let {
+                    contentResolver.openFileDescriptor(uri, "r")?.use {
                         val fd = it.fileDescriptor
                         val mBitmap = BitmapFactory.decodeFileDescriptor(fd)
                         mViewModel.uploadImage(mBitmap)
