@@ -223,6 +223,7 @@ class ActivityGoodsDetail : BaseActivity(), View.OnClickListener {
                 }
 
                 //规格数据
+                mFormatList.clear()
                 if (it.productList.isNotEmpty()) {
                     mFormatList.addAll(it.productList)
                 }
@@ -243,7 +244,9 @@ class ActivityGoodsDetail : BaseActivity(), View.OnClickListener {
             mDefaultPrice = it.info?.counterPrice ?: 0f
             // Expects mFormatList to hold mSelectPosition, and that product to have at least one
             // specification.
-            initFormatAbout()
+            if (mSelectPosition < mFormatList.size) {
+                initFormatAbout()
+            }
         })
         mViewModel.mCollectLiveData.observe(this, Observer {
             if (it) {
@@ -350,7 +353,7 @@ class ActivityGoodsDetail : BaseActivity(), View.OnClickListener {
     private fun initDetailHtml(html: String): String {
         var imgUrl = ""
         val pMatcher =
-            Pattern.compile("[a-zA-z]+://[^\\s]*").matcher(html)
+            Pattern.compile("[a-zA-z]+://[^\\s\"'<>]*").matcher(html)
         if (pMatcher.find()) {
             imgUrl = pMatcher.group()
             // Strips the literal three-character sequence quote, double quote, quote from the
