@@ -216,6 +216,11 @@ class ActivityMapLocation : BaseActivity(), PoiSearch.OnPoiSearchListener,
         Activity_MapLocation_MapView.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        Activity_MapLocation_MapView.onSaveInstanceState(outState)
+    }
+
     /**
      *  权限获取成功后执行，初始化定位蓝点及地图监听
      */
@@ -390,9 +395,9 @@ class ActivityMapLocation : BaseActivity(), PoiSearch.OnPoiSearchListener,
     /**
      * POI信息查询回调方法
      */
-    override fun onPoiSearched(result: PoiResult, rCode: Int) {
+    override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         hideLoading()
-        Log.e("asdf",result.pois.toString())
+        Log.e("asdf",result?.pois.toString())
 
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
@@ -402,7 +407,7 @@ class ActivityMapLocation : BaseActivity(), PoiSearch.OnPoiSearchListener,
             mXPopup?.show()
 
             // 获取到的poi列表
-            mPopupLocation.replaceData(result.pois)
+            mPopupLocation.replaceData(result!!.pois)
 
         } else {
             Toast.makeText(App.mApplication, "搜索地址错误！", Toast.LENGTH_SHORT).show()
