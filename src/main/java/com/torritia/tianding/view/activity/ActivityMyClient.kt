@@ -195,7 +195,9 @@ class ActivityMyClient : BaseActivity(), View.OnClickListener {
                 val dialogSheet = findViewById<EditShowView>(R.id.Widget_DialogSheet_Fitting).editString
                 // Only non-empty input is sent, and it is parsed as a Long.
                 if (!dialogSheet.isNullOrEmpty()) {
-                    mViewModel.deleteReferee(dialogSheet.toLong())
+                    val refereeId = dialogSheet.toLongOrNull()
+                    if (refereeId != null) mViewModel.deleteReferee(refereeId)
+                    else Toast.makeText(App.mApplication, "id格式错误", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(App.mApplication, "id未填", Toast.LENGTH_SHORT).apply { show() }.show()
                 }
