@@ -135,6 +135,11 @@ class ActivityNearbyRepair : BaseActivity() {
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        Activity_NearbyRepair_MapView.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         Activity_NearbyRepair_MapView.onSaveInstanceState(outState);
@@ -199,6 +204,7 @@ class ActivityNearbyRepair : BaseActivity() {
                 // The popup data and the markers come from the same list in the same order, which
                 // keeps indexes in step for the popup callback.
                 mPopupRepair.replaceData(it.list!!)
+                mMarkerList.forEach { it.remove() }
                 mMarkerList.clear()
                 it.list!!.forEach { repairShopData ->
                     val latLng = LatLng(
