@@ -84,11 +84,11 @@ class ActivityScanningQR : BaseActivity(), QRCodeView.Delegate {
                 startActivity(ActivityCreditPay.newIndexIntent(this, result))
                 finish()
             }
-            // Takes everything after the first "=" anywhere in the result, so "id=123" yields
+            // Takes everything after the first "id=" in the result, so "id=123" yields
             // "123".
             result.contains("id=") -> {//尿素
                 startActivity(ActivityUreaPay.newIndexIntent(this,
-                    result.substring(result.indexOf("=") + 1, result.length)))
+                    result.substring(result.indexOf("id=") + 3, result.length)))
                 finish()
             }
             else -> {
@@ -175,7 +175,7 @@ class ActivityScanningQR : BaseActivity(), QRCodeView.Delegate {
                         val uri: Uri = resultList[0].uri ?: return
                         // Opened read-only. Returns quietly if the provider gives no descriptor.
                         val pfd = contentResolver.openFileDescriptor(uri, "r") ?: return
-                        val bitmap = BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor)
+                        val bitmap = pfd.use { BitmapFactory.decodeFileDescriptor(it.fileDescriptor) }
                         Activity_ScanningQR_ZXing.decodeQRCode(bitmap)//识别本地二维码图片
                     } else {
                         val path = resultList[0].path ?: return
