@@ -115,7 +115,8 @@ class ActivitySetting : BaseActivity() {
                     String.format("当前版本 " + AppUtils.getAppVersionName())
             )
         }
-        if (SharePreferencesUtils.getInstance(App.mApplication).getBoolean("MMKV_PUSH",false)) {
+        if (!SharePreferencesUtils.getInstance(App.mApplication).getBoolean("MMKV_PUSH",true)
+                || SharePreferencesUtils.getInstance(App.mApplication).getBoolean("MMKV_PUSH",false)) {
             //开关的初始状态
             Activity_Setting_SwitchButton.isChecked =
                     SharePreferencesUtils.getInstance(App.mApplication).getBoolean("MMKV_PUSH",false)
