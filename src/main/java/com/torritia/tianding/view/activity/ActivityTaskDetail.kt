@@ -156,6 +156,7 @@ class ActivityTaskDetail : BaseActivity() {
         if (mRepairId.isNullOrEmpty()) {
             Toast.makeText(App.mApplication, "加载错误！请重试！", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
 
         mState = findViewById<FrameLayout>(R.id.Activity_TaskDetail_LoadLayout).state()
@@ -241,11 +242,11 @@ class ActivityTaskDetail : BaseActivity() {
                         XPopup.Builder(this).asImageViewer(
                             view, position, mDataImage.toList(),
                             { popupView, i ->
-                                popupView.updateSrcView(
-                                    this@ActivityTaskDetail
-                                        .findViewById<RecyclerView>(R.id.Item_TaskDetail_Task_ImageDesc)
-                                        .getChildAt(i).findViewById<ImageView>(R.id.Item_Image_Image)
-                                )
+                                this@ActivityTaskDetail
+                                    .findViewById<RecyclerView>(R.id.Item_TaskDetail_Task_ImageDesc)
+                                    .findViewHolderForAdapterPosition(i)?.itemView
+                                    ?.findViewById<ImageView>(R.id.Item_Image_Image)
+                                    ?.let { popupView.updateSrcView(it) }
                             },
                             GlideEngine
                         ).show()
