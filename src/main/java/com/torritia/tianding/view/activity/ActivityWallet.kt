@@ -296,7 +296,7 @@ class ActivityWallet : BaseActivity() {
                     isLoadMore = (mPage < resultBalance.mPages)
                     if (!resultBalance.mList.isNullOrEmpty()) {
 
-                        mData = this.mList!!.toMutableList()
+                        mData = if (mPage == 1) this.mList!!.toMutableList() else (mData + this.mList!!).toMutableList()
 
                         initData(this.mList!!)
                     } else {
