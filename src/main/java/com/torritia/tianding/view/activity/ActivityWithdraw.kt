@@ -25,6 +25,7 @@ import com.torritia.tianding.view.widget.ToolbarView
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import java.math.BigDecimal
+import java.math.BigInteger
 
 class ActivityWithdraw : BaseActivity() {
     private val mViewModel by lazy { getViewModel<AWithdrawViewModel>() }
@@ -70,7 +71,7 @@ class ActivityWithdraw : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                if(!s.isNullOrEmpty()){
+                if(!s.isNullOrEmpty() && s.toString().toBigDecimalOrNull() != null){
 
                     // entered amount in cents; the fee is 6%
                     val str = BigDecimal(s.toString()).movePointRight(2).toDouble()
@@ -135,14 +136,14 @@ class ActivityWithdraw : BaseActivity() {
                 return@setOnClickListener
             }
 
-            // Only an empty field or the literal "0" is rejected here.
-            if(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.isNullOrEmpty() || findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString() == "0"){
+            // An empty field or an amount of zero cents is rejected here.
+            if(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.isNullOrEmpty() || (findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString().toBigDecimalOrNull()?.movePointRight(2)?.toBigInteger()?.signum() ?: 0) == 0){
                 Toast.makeText(App.mApplication,"请填写提现金额！",Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
 
             // Entered yuan become cents by truncation, so 12.345 is compared as 1234.
-            if (BigDecimal(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString()).movePointRight(2).toInt() > mFundsData.mBalanceInfo.balance){
+            if (BigDecimal(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString()).movePointRight(2).toBigInteger() > BigInteger.valueOf(mFundsData.mBalanceInfo.balance.toLong())){
                 Toast.makeText(App.mApplication,"提现金额大于余额！",Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -151,9 +152,9 @@ class ActivityWithdraw : BaseActivity() {
             if(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.isNullOrEmpty()){
                 return@setOnClickListener
             }
-            // Amount is sent in cents; the field stops taking focus after submitting.
+            // Amount is sent in cents; the field loses focus after submitting.
             mViewModel.withdraw(BigDecimal(findViewById<EditText>(R.id.Activity_Withdraw_Edit).text.toString()).movePointRight(2).toInt())
-            findViewById<EditText>(R.id.Activity_Withdraw_Edit).isFocusable = false
+            findViewById<EditText>(R.id.Activity_Withdraw_Edit).clearFocus()
         }
 
 
