@@ -39,6 +39,8 @@ class ActivityReconciliation : BaseActivity() {
     private var isLoadMore = true
     private var mPage: Int = 1
     private var mUserId: Int = 0
+    private var mStartTime: String? = null
+    private var mEndTime: String? = null
     private val mData: MutableList<ResultActivityReconciliationData.list> by lazy { mutableListOf() }
     private val mAdapter: AdapterReconciliationList by lazy { AdapterReconciliationList(this, mData, type) }
     private val mViewModel: AReconiliationListViewModel by lazy { getViewModel<AReconiliationListViewModel>() }
@@ -77,15 +79,17 @@ class ActivityReconciliation : BaseActivity() {
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (type == 1){
-                    mViewModel.getReconiliationForLogisticsList(mUserId,mPage,null,null)
+                    mViewModel.getReconiliationForLogisticsList(mUserId,mPage,mStartTime,mEndTime)
                 }else{
-                    mViewModel.getReconiliationForRepairList(mUserId,mPage,null,null)
+                    mViewModel.getReconiliationForRepairList(mUserId,mPage,mStartTime,mEndTime)
                 }
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh drops any chosen date range and reloads page 1 without filters.
                 mPage = 1
+                mStartTime = null
+                mEndTime = null
                 findViewById<TextView>(R.id.startTime).text = "统计开始时间选择"
                 findViewById<TextView>(R.id.endTime).text = "统计结束时间选择"
                 mData.clear()
@@ -148,6 +152,8 @@ class ActivityReconciliation : BaseActivity() {
         if (findViewById<TextView>(R.id.startTime).text != "统计开始时间选择" && findViewById<TextView>(R.id.endTime).text != "统计结束时间选择"){
             // Restarting at page 1 makes initData replace the list instead of appending to it.
             mPage = 1
+            mStartTime = findViewById<TextView>(R.id.startTime).text.toString()
+            mEndTime = findViewById<TextView>(R.id.endTime).text.toString()
             if (type == 1){
                 mViewModel.getReconiliationForLogisticsList(mUserId,mPage,findViewById<TextView>(R.id.startTime).text.toString(),findViewById<TextView>(R.id.endTime).text.toString())
             }else{
