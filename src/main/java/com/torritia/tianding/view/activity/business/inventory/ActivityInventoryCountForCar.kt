@@ -182,9 +182,10 @@ class ActivityInventoryCountForCar : BaseActivity(), View.OnClickListener {
                     val toast = Toast.makeText(App.mApplication, "请选择单位", Toast.LENGTH_SHORT)
                     toast.show()
                     toast.show()
-                    // The refresh indicator is stopped here, because no request is made and no
-                    // result will arrive to stop it.
+                    // Both indicators are stopped here, because no request is made and no
+                    // result will arrive to stop them.
                     Activity_car_Refresh.finishRefresh()
+                    Activity_car_Refresh.finishLoadMore()
                 }
             }
         } else {
@@ -192,6 +193,7 @@ class ActivityInventoryCountForCar : BaseActivity(), View.OnClickListener {
             toast.show()
             toast.show()
             Activity_car_Refresh.finishRefresh()
+            Activity_car_Refresh.finishLoadMore()
         }
 
     }
@@ -240,15 +242,15 @@ class ActivityInventoryCountForCar : BaseActivity(), View.OnClickListener {
                     // A missing pageList or hasNextPage counts as no next page. This stops paging
                     // and disables load-more in initData.
                     isLoadMore = it?.pageList?.hasNextPage?: false
-                    // A non-empty page updates the totals and feeds initData. An empty or null
-                    // result clears the adapter and blanks the totals.
+                    // A non-empty page updates the totals and feeds initData. An empty first page
+                    // or a null result clears the adapter and blanks the totals.
                     if (it?.pageList?.list.isNullOrEmpty().not()) {
                         inventory_car2.text = "运载次数:${it?.pageList?.total}"
                         inventory_car3.text = "运载总量:${ it?.count}"
                         it?.pageList?.list?.let { list ->
                             initData(list)
                         }
-                    } else {
+                    } else if (mPage == 1) {
                         inventory_car2.text = "运载次数:"
                         inventory_car3.text =  "运载总量:"
                         mAdapterInventoryList.data.clear()
