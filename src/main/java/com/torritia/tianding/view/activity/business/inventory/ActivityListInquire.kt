@@ -116,7 +116,6 @@ class ActivityListInquire  : BaseActivity(), View.OnClickListener {
                 findLayout.visibility= View.GONE
                 fastLayout.visibility= View.GONE
                 MeteringLayout.visibility= View.GONE
-                getData()
 
                 mAdapterInventoryList.setOnItemClickListener {
                         adapter, view, position ->
@@ -132,7 +131,6 @@ class ActivityListInquire  : BaseActivity(), View.OnClickListener {
                 fastLayout.visibility= View.GONE
                 findLayout.visibility= View.GONE
                 MeteringLayout.visibility= View.GONE
-                getData()
                 mAdapterInventoryList.setOnItemClickListener {
                         adapter, view, position ->
                     setResult(909,intent.putExtra("data",mAdapterInventoryList.data[position] as Parcelable))
@@ -245,6 +243,7 @@ class ActivityListInquire  : BaseActivity(), View.OnClickListener {
         })
         mViewModel?.apiException?.observe(this, androidx.lifecycle.Observer {
             Activity_InquireList_Refresh.finishRefresh()
+            Activity_InquireList_Refresh.finishLoadMore()
             mAdapterInventoryList.setEmptyView(mErrorLoad)
             Toast.makeText(App.mApplication, it.error.message.toString(), Toast.LENGTH_SHORT).show()
         })
