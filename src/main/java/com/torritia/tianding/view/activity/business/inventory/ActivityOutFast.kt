@@ -127,7 +127,7 @@ class ActivityOutFast : BaseActivity(), View.OnClickListener {
                 mPrice = if (s.isNullOrEmpty()) {
                     0.0
                 } else {
-                    s.toString().toDouble()
+                    s.toString().toDoubleOrNull() ?: 0.0
                 }
                 mTotalPrice = ArithmeticUtils.mul(mPrice, mQuantity)
                 findViewById<TipsShowView>(R.id.totalPrice).setMContentString(
@@ -148,7 +148,7 @@ class ActivityOutFast : BaseActivity(), View.OnClickListener {
                 mQuantity = if (s.isNullOrEmpty()) {
                     0.0
                 } else {
-                    s.toString().toDouble()
+                    s.toString().toDoubleOrNull() ?: 0.0
                 }
                 // Recomputed from the latest price and quantity, so editing either field keeps the
                 // total current.
@@ -222,8 +222,9 @@ class ActivityOutFast : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Checks run in order: sale price, then quantity, then customer. The first one missing shows a
-     * toast and returns without submitting. isSelect decides which endpoint receives the record.
+     * Checks run in order: sale price, then quantity, then customer, then the picked item. The
+     * first one missing shows a toast and returns without submitting. isSelect decides which
+     * endpoint receives the record.
      */
     private fun upData() {
 
@@ -250,6 +251,15 @@ class ActivityOutFast : BaseActivity(), View.OnClickListener {
                 Toast.makeText(
                     App.mApplication,
                     "请选择客户",
+                    Toast.LENGTH_SHORT
+                ).apply {
+                    show()
+                }.show()
+                return
+            } else if (costPrice.isEmpty()) {
+                Toast.makeText(
+                    App.mApplication,
+                    "请选择配件",
                     Toast.LENGTH_SHORT
                 ).apply {
                     show()
@@ -327,6 +337,15 @@ class ActivityOutFast : BaseActivity(), View.OnClickListener {
                 Toast.makeText(
                     App.mApplication,
                     "请选择客户",
+                    Toast.LENGTH_SHORT
+                ).apply {
+                    show()
+                }.show()
+                return
+            } else if (costPrice.isEmpty()) {
+                Toast.makeText(
+                    App.mApplication,
+                    "请选择物料",
                     Toast.LENGTH_SHORT
                 ).apply {
                     show()
