@@ -125,7 +125,7 @@ class ActivityPayAndReceive : BaseActivity() {
             }
         }
 
-        // This triggers onRefresh, which does nothing until both dates are chosen.
+        // This triggers onRefresh, which sends no request until both dates are chosen.
         findViewById<SmartRefreshLayout>(R.id.Activity_payAndReceive_Refresh).autoRefresh()
     }
 
@@ -278,6 +278,10 @@ class ActivityPayAndReceive : BaseActivity() {
 
         if ("统计结束时间选择" != findViewById<TextView>(R.id.endTime).text.toString()) {
             mEndTime = findViewById<TextView>(R.id.endTime).text.toString()
+        }
+
+        if (null == mStartTime || null == mEndTime) {
+            findViewById<SmartRefreshLayout>(R.id.Activity_payAndReceive_Refresh).finishRefresh()
         }
 
         // No request is sent until both dates have been picked. A type outside 1 to 4 never sends
