@@ -340,7 +340,7 @@ class ActivityReconciliation : BaseActivity(), View.OnClickListener {
         }
         mViewModel.getSupplierList.observe(this) {
             // A null result or an empty list leaves the current pick list as it is.
-            if (it == null || it.list?.isEmpty() == true) return@observe
+            if (it == null || it.list.isNullOrEmpty()) return@observe
             itemSupplierList = it.list!!;
             // only entries with both an id and a name are listed
             for (i in itemSupplierList) {
@@ -358,7 +358,7 @@ class ActivityReconciliation : BaseActivity(), View.OnClickListener {
         // This fills the customer pick list, while the observer above fills the supplier one. Both
         // overwrite itemSupplierList.
         mViewModel.getSupplierOutList.observe(this) {
-            if (it == null || it.list?.isEmpty() == true) return@observe
+            if (it == null || it.list.isNullOrEmpty()) return@observe
             itemSupplierList = it.list!!;
             for (i in itemSupplierList) {
                 i.id?.toInt()?.let { id ->
