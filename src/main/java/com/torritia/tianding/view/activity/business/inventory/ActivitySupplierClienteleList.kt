@@ -109,6 +109,7 @@ class ActivitySupplierClienteleList : BaseActivity() {
                 if (it.list.isNotEmpty()) {
                     initData(it.list)
                 } else {
+                    if (mPage == 1) mAdapter.replaceData(it.list)
                     mAdapter.setEmptyView(mNoData)
                 }
             }
@@ -120,6 +121,7 @@ class ActivitySupplierClienteleList : BaseActivity() {
                 if (it.list.isNotEmpty()) {
                     initData(it.list)
                 } else {
+                    if (mPage == 1) mAdapter.replaceData(it.list)
                     mAdapter.setEmptyView(mNoData)
                 }
             }
