@@ -134,6 +134,8 @@ class ActivityUseUpCount : BaseActivity() {
                     // An empty or missing list clears the adapter and shows zero totals instead of
                     // the server's count and countPrice.
                     if (it.pageList?.list.isNullOrEmpty()) {
+                        findViewById<SmartRefreshLayout>(R.id.Activity_useUp_Refresh).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.Activity_useUp_Refresh).finishLoadMore()
                         mAdapterInventoryList.data.clear()
                         mAdapterInventoryList.notifyDataSetChanged()
                         val text = findViewById<TextView>(R.id.inventory_text2)
@@ -149,6 +151,8 @@ class ActivityUseUpCount : BaseActivity() {
                     }
                 }
             } else {
+                findViewById<SmartRefreshLayout>(R.id.Activity_useUp_Refresh).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.Activity_useUp_Refresh).finishLoadMore()
                 mAdapterInventoryList.data.clear()
                 mAdapterInventoryList.notifyDataSetChanged()
                 val text = findViewById<TextView>(R.id.inventory_text2)
@@ -159,6 +163,8 @@ class ActivityUseUpCount : BaseActivity() {
         })
         mViewModel.apiException.observe(this, Observer {
             Toast.makeText(App.mApplication, it.error.message.toString(), Toast.LENGTH_SHORT).show()
+            findViewById<SmartRefreshLayout>(R.id.Activity_useUp_Refresh).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.Activity_useUp_Refresh).finishLoadMore()
         })
     }
 
