@@ -21,6 +21,7 @@ class AdapterReconciliation(val mContext: Context, data: MutableList<BeanInvento
         helper.text1.text = "名称: ${item.name}"
         helper.text2.text = "规格: ${item.partsGuige}"
         helper.text3.text = "型号: ${item.partsXinghao}"
+        helper.text8.text = ""
 
         when(type){
             1,3->{
