@@ -46,7 +46,8 @@ class ActivityBatchCredit : BaseActivity() {
                         if (findViewById<EditShowView>(R.id.credit_name).getEditString().isNullOrEmpty() ||
                             findViewById<EditShowView>(R.id.credit_mobile).getEditString().isNullOrEmpty() ||
                             findViewById<EditShowView>(R.id.credit_carCode).getEditString().isNullOrEmpty() ||
-                            findViewById<EditShowView>(R.id.credit_amount).getEditString().isNullOrEmpty()
+                            findViewById<EditShowView>(R.id.credit_amount).getEditString().isNullOrEmpty() ||
+                            findViewById<EditShowView>(R.id.credit_amount).getEditString().toIntOrNull() == null
                         ) {
                             Toast.makeText(
                                 App.mApplication,
@@ -124,7 +125,7 @@ class ActivityBatchCredit : BaseActivity() {
             }
 
         // Any non-empty server message is shown, whether it reports success or failure.
-        mViewModel.mBatchCredit.observeForever {
+        mViewModel.mBatchCredit.observe(this) {
             //批量挂账
             if (!it.isNullOrEmpty()) {
 
