@@ -174,6 +174,8 @@ class ActivityMaintenanceSupervision : BaseActivity() {
                     isLoadMore = it.totalPage!! > mPage
                     initData(info.list)
                 } else {
+                    Activity_maintenance_supervision_Refresh.finishRefresh()
+                    Activity_maintenance_supervision_Refresh.finishLoadMore()
                     mData.clear()
                     mAdapterReconciliationList.replaceData(mData)
                     mAdapterReconciliationList.notifyDataSetChanged()
@@ -185,6 +187,8 @@ class ActivityMaintenanceSupervision : BaseActivity() {
                 Activity_MaintenanceSupervision_toolbar.mRightTextString =
                     "${mAdapterReconciliationList.data.size}/${it.totalRows}"
             } ?: kotlin.run {
+                Activity_maintenance_supervision_Refresh.finishRefresh()
+                Activity_maintenance_supervision_Refresh.finishLoadMore()
                 mData.clear()
                 mAdapterReconciliationList.replaceData(mData)
                 mAdapterReconciliationList.notifyDataSetChanged()
