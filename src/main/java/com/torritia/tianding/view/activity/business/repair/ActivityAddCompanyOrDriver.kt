@@ -266,7 +266,7 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
             if (currentTimeMillis - deleteDriver.lastClickTime > 800L || deleteDriver is Checkable) {
                 deleteDriver.lastClickTime = currentTimeMillis
                 // Setting type to 5 tells the delete observer to close the screen instead of
-                // re-adding. It stays 5 afterwards, so the toolbar save matches no branch.
+                // re-adding. It goes back to the screen's own type if the delete does not succeed.
                 type = 5
                 data?.id?.let {
                     mViewModel.deleteInformation(it.toInt())
@@ -287,6 +287,7 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
             }
         })
         mViewModel.apiException.observe(this, Observer() {
+            if (type == 5) type = intent.getIntExtra(TYPE, 0)
             Toast.makeText(App.mApplication, it.error.message.toString(), Toast.LENGTH_SHORT).show()
         })
 
@@ -314,6 +315,7 @@ class ActivityAddCompanyOrDriver : BaseActivity() {
                     finish()
                 }
             } else {
+                if (type == 5) type = intent.getIntExtra(TYPE, 0)
                 Toast.makeText(App.mApplication, it, Toast.LENGTH_SHORT).apply { show() }.show()
             }
         })
