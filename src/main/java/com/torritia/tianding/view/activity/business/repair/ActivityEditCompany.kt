@@ -146,7 +146,7 @@ class ActivityEditCompany : BaseActivity() {
                     mCartList = it.list
                     mAdapterCart.setNewData(mCartList)
                 }
-            } else {
+            } else if (isCompany && !isCart) {
                 mAdapter.data.clear()
                 mAdapter.notifyDataSetChanged()
             }
