@@ -116,7 +116,7 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
                         startRecord()
                 }
             }
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 // Stopping and uploading happen only when a sound file exists. A release without a
                 // recording does nothing.
                 if (tr.soundfile?.exists() == true) {
@@ -327,14 +327,14 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
             override fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // An empty field counts as 0. All three listeners recompute the same total, e.g.
                 // 12.5 + 30 + 0 = 42.5.
-                mFittingPrice = if (s.isNullOrEmpty()) 0.00 else s.toString().toDouble()
+                mFittingPrice = if (s.isNullOrEmpty()) 0.00 else s.toString().toDoubleOrNull() ?: 0.00
                 mTotalPrice = ArithmeticUtils.add(ArithmeticUtils.add(mFittingPrice, mArtificialPrice), mOtherPrice)
                 Activity_CreateRepair_Total.mContentString = String.format("总金额：¥ $mTotalPrice")
             }
         })
         Activity_CreateRepair_EditArtificial.setListener(object : EditShowView.EditShowViewListener {
             override fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mArtificialPrice = if (s.isNullOrEmpty()) 0.00 else s.toString().toDouble()
+                mArtificialPrice = if (s.isNullOrEmpty()) 0.00 else s.toString().toDoubleOrNull() ?: 0.00
                 mTotalPrice = ArithmeticUtils.add(ArithmeticUtils.add(mFittingPrice, mArtificialPrice), mOtherPrice)
                 Activity_CreateRepair_Total.mContentString = String.format("总金额：¥ $mTotalPrice")
 
@@ -342,7 +342,7 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
         })
         Activity_CreateRepair_EditOther.setListener(object : EditShowView.EditShowViewListener {
             override fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mOtherPrice = if (s.isNullOrEmpty()) 0.00 else s.toString().toDouble()
+                mOtherPrice = if (s.isNullOrEmpty()) 0.00 else s.toString().toDoubleOrNull() ?: 0.00
                 mTotalPrice = ArithmeticUtils.add(ArithmeticUtils.add(mFittingPrice, mArtificialPrice), mOtherPrice)
                 Activity_CreateRepair_Total.mContentString = String.format("总金额：¥ $mTotalPrice")
 
@@ -378,6 +378,8 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
         })
         mViewModel.uploadImageLiveData.observe(this, Observer {
             mAdapter.addData(it)
+            Activity_CreateRepair_AddImage.setImageResource(
+                    if (mImageList.size >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
         })
         mViewModel.uploadRecordLiveData.observe(this, Observer {
             mAdapterRecord.addData(it)
@@ -459,14 +461,14 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
             else -> {}
         }
 
-        // Amounts are sent in cents, truncated toward zero by toInt(). For example, 12.5 becomes
+        // Amounts are sent in cents, rounded to the nearest cent. For example, 12.5 becomes
         // 1250.
         mViewModel.createRepair(ResponseCreateRepair(
                 userId.mLoginData.userId.toInt(),
-                (mFittingPrice * 100).toInt(),
-                (mArtificialPrice * 100).toInt(),
-                (mOtherPrice * 100).toInt(),
-                (mTotalPrice * 100).toInt(),
+                Math.round(mFittingPrice * 100).toInt(),
+                Math.round(mArtificialPrice * 100).toInt(),
+                Math.round(mOtherPrice * 100).toInt(),
+                Math.round(mTotalPrice * 100).toInt(),
                 Activity_CreateRepair_EditDesc.getEditString(),
                 mRecordList,
                 mImageList,
@@ -515,6 +517,7 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
                         val fileDescriptor = contentResolver.openFileDescriptor(uri, "r")
                         if (fileDescriptor != null) {
                             val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.fileDescriptor)
+                            fileDescriptor.close()
                             mViewModel.uploadImage(bitmap)
                         } else {
                             val toast = Toast.makeText(App.mApplication,"图片上传失败，请重试！", Toast.LENGTH_SHORT)
@@ -539,10 +542,14 @@ class ActivityRepairCreate : BaseActivity(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int  = R.layout.activity_create_repair
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mUpdateMicStatusTimer)
+        super.onDestroy()
+    }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1) {
-            if (grantResults.isEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if (grantResults.isEmpty() || (grantResults[0] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO))) {
                 val toast = Toast.makeText(
                     App.mApplication, "未获得录音权限,无法录音,请添加权限后重试!", Toast.LENGTH_SHORT
                 )
