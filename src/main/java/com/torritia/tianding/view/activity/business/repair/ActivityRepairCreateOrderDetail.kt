@@ -79,8 +79,8 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
                 mState.showLoading(true)
                 //首次加载的时候
             } else {
-                // Polling stops before the manual reload. It restarts in the observer, because
-                // startLoopRunnable is only called when the looper is not running.
+                // Polling stops before the manual reload. It restarts in the observer or on a
+                // reload error, because startLoopRunnable is only called when the looper is not running.
                 stopLoopRunnable()
                 mViewModel.getRepairData("Tag_Other_Detail_Repair", mOrderId)
             }
@@ -106,6 +106,7 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
                 initData(mOrderData!!)
             } else {
                 Toast.makeText(App.mApplication, "网络错误，请刷新重试！", Toast.LENGTH_SHORT).show()
+                if (!isFirstLoad && !getLooper().isRunning()) startLoopRunnable(10 * 1000)
             }
         })
         // Every QR code emission opens a new dialog.
@@ -223,11 +224,11 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
                         mDataImage.toList(),
                         OnSrcViewUpdateListener { popupView, position ->
                             // 把列表中对应位置的图片更新为查看器的源图片
-                            popupView.updateSrcView(
-                                findViewById<RecyclerView>(R.id.Item_RepairDetail_ImageDesc).getChildAt(
-                                    position
-                                ).findViewById<ImageView>(R.id.Item_Image_Image)
-                            );
+                            findViewById<RecyclerView>(R.id.Item_RepairDetail_ImageDesc).layoutManager?.findViewByPosition(
+                                position
+                            )?.findViewById<ImageView>(R.id.Item_Image_Image)?.let {
+                                popupView.updateSrcView(it)
+                            }
                         },
                         GlideEngine
                     )
@@ -354,6 +355,9 @@ class ActivityRepairCreateOrderDetail : BaseActivity() {
         if (netError.tag == "Tag_First_Detail_Repair") {
             mState.showError()
             return true
+        }
+        if (netError.tag == "Tag_Other_Detail_Repair" && !isFirstLoad && !getLooper().isRunning()) {
+            startLoopRunnable(10 * 1000)
         }
         return super.detailError(netError)
     }
