@@ -339,6 +339,8 @@ class ActivityRepairCreateOrderList : BaseActivity() {
                     // The chosen fleet's nextId becomes mCompanyId. It is used both as the list
                     // filter and to fetch that fleet's vehicles.
                     mCompanyId = mFleetItemList[position].nextId.toString()
+                    mCartId = null
+                    findViewById<TextView>(R.id.CartText).text = ""
                 }
                 4 -> {
                     findViewById<TextView>(R.id.CartText).text = cartItemList[position].name
