@@ -132,6 +132,11 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mUpdateMicStatusTimer)
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -140,7 +145,8 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //检查权限状态
         if (requestCode == 1) {
-            if (grantResults != null && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults != null && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED &&
+                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
 
                 var toas =  Toast.makeText(
                     App.mApplication,
@@ -150,7 +156,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 toas.show()
                 return
             }
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // False after a denial means "don't ask again" was ticked, so the system dialog
                 // will not show again.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
@@ -211,7 +217,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 }
                 // On release, the recording is stopped and uploaded only when a sound file exists.
                 // A release that follows a press without permission does nothing.
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     if (tr.soundfile != null&&tr.soundfile.exists()){
                         tr.stopRecord()
                         viocedomio.HideRecordingDialog()
@@ -277,7 +283,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 ) {
 
                     mFittingPrice = if (s != null && s.isNotEmpty())
-                        s.toString().toDouble()
+                        s.toString().toDoubleOrNull() ?: 0.0
                     else 0.0
 
                     // The total is rebuilt from all three fields on every edit, so the order of
@@ -305,7 +311,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
 
                     // Same parsing and total as the fitting field, for the labour cost.
                     mArtificialPrice = if (s != null && s.isNotEmpty())
-                        s.toString().toDouble()
+                        s.toString().toDoubleOrNull() ?: 0.0
                     else 0.0
 
                     mTotalPrice = ArithmeticUtils.add(
@@ -329,7 +335,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 ) {
 
                     // Same parsing and total as the fitting field, for the other cost.
-                    mOtherPrice = if (s != null && s.isNotEmpty()) s.toString().toDouble()
+                    mOtherPrice = if (s != null && s.isNotEmpty()) s.toString().toDoubleOrNull() ?: 0.0
                     else 0.0
 
                     mTotalPrice = ArithmeticUtils.add(
@@ -569,8 +575,8 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)
             if (selectedPhotos.isNullOrEmpty()) return
             findViewById<ImageView>(R.id.Activity_CreateOverdraft_AddImage).run {
-                // Uses mImageList.size as it stands now, before this upload is started.
-                setImageResource(if (mImageList.size >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
+                // Counts the image about to be uploaded together with those already listed.
+                setImageResource(if (mImageList.size + 1 >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
             }
 
             // From API 29 the image is read through its content URI and a file descriptor. Below
@@ -581,7 +587,7 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 selectedPhotos[0].uri?.let {
                     val parcelFileDescriptor = contentResolver.openFileDescriptor(it, "r")
                     // Without a descriptor, a failure toast is shown and nothing is uploaded.
-                    parcelFileDescriptor?.let { parcelFileDescriptor ->
+                    parcelFileDescriptor?.use { parcelFileDescriptor ->
                         val bitmap: Bitmap =
                             BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.fileDescriptor)
 
