@@ -192,10 +192,12 @@ class ActivityRepairOverdraftDetail : BaseActivity() {
                                 mDataImage.toList(), object : OnSrcViewUpdateListener {
                             // 作用是当Pager切换的时候，更新源View
                             override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
-                                // The child at the pager index is used as the source view for the
-                                // zoom animation.
-                                val srcView = findViewById<RecyclerView>(R.id.Item_OverdraftDetail_ImageDesc).getChildAt(position).findViewById<ImageView>(R.id.Item_Image_Image)
-                                popupView.updateSrcView(srcView)
+                                // The row at the pager's adapter position, when attached, is used as
+                                // the source view for the zoom animation.
+                                val srcView = findViewById<RecyclerView>(R.id.Item_OverdraftDetail_ImageDesc).layoutManager?.findViewByPosition(position)?.findViewById<ImageView>(R.id.Item_Image_Image)
+                                if (srcView != null) {
+                                    popupView.updateSrcView(srcView)
+                                }
                             }
                         }, GlideEngine).show()
                     }
