@@ -113,8 +113,8 @@ class ActivityRepairOverdraftList : BaseActivity() {
         mPage = 1
         mData.clear()
         mAdapter.replaceData(mData)
-        // Only types 1 and 3 have a list request. Types 2, 4 and 5 just stop the refresh spinner,
-        // because no load event will arrive to stop it.
+        // Only types 1 and 3 have a list request. Every other type, or no attest data, just stops
+        // the refresh spinner, because no load event will arrive to stop it.
         if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 1) {
             mViewModel.getOverdraftListForToNikeId(mUserId, mPage)
         }
@@ -128,6 +128,9 @@ class ActivityRepairOverdraftList : BaseActivity() {
             Activity_Overdraft_Refresh.finishRefresh()
         }
         if (mAppViewModel.mIsLogin.value?.mAttestData?.mType == 5) {
+            Activity_Overdraft_Refresh.finishRefresh()
+        }
+        if (mAppViewModel.mIsLogin.value?.mAttestData?.mType !in 1..5) {
             Activity_Overdraft_Refresh.finishRefresh()
         }
     }
