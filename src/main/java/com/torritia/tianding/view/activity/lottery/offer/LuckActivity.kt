@@ -29,6 +29,7 @@ class LuckActivity : BaseActivity() {
     private var views: MutableList<ImageView> = mutableListOf()
     private var timeC = 50
     var runCount: Int = 8
+    private var timer: TimeCount? = null
 
     private var lunckyPosition = 4
     private val mData: MutableList<String> = mutableListOf()
@@ -92,6 +93,7 @@ class LuckActivity : BaseActivity() {
                 // The total time is eight intervals, one tick per view: at 50 ms a round lasts 400
                 // ms.
                 val time = TimeCount((8 * timeC).toLong(), timeC.toLong())
+                timer = time
                 time.start()
             }
         } catch (e: Exception) {
@@ -155,15 +157,16 @@ class LuckActivity : BaseActivity() {
                     timeC +=200
                 }
                 // Building this timer resets lightPosition to 0, so the check below cannot pass in
-                // the same call. It passes only when the round run with runCount 0 ends after
-                // eight ticks.
-                TimeCount((8 * timeC).toLong(), timeC.toLong()).start()
+                // the same call. It passes only when the round run with runCount 0 ends, after
+                // at least one tick.
+                timer = TimeCount((8 * timeC).toLong(), timeC.toLong())
+                timer?.start()
                 runCount = runCount - 1
             }
             Log.e("onFinishLightPosition", lightPosition.toString())
             Log.e("onFinishlunckyPosition", lunckyPosition.toString())
             // Nine rounds run in all (runCount 8 down to 0) before the button is enabled again.
-            if (runCount == 0 && lightPosition == 8) {
+            if (runCount == 0 && lightPosition > 0) {
                 //当跑完所要设定的轮数
                 tvStart.isClickable = true
                 tvStart.isEnabled = true
@@ -181,6 +184,7 @@ class LuckActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
         super.onDestroy()
         if (Activity_luck_RecyclerView != null) {
             Activity_luck_RecyclerView.stop()
