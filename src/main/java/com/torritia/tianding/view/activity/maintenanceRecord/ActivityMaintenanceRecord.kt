@@ -138,7 +138,7 @@ class ActivityMaintenanceRecord: BaseActivity(),View.OnClickListener {
                 other.getEditString(),
                 status,
                 settlementCompanyEV.getEditString(),
-                if (priceEV.getEditString().isNullOrEmpty()) 0 else priceEV.getEditString().toDouble().toInt(),
+                if (priceEV.getEditString().isNullOrEmpty()) 0 else (priceEV.getEditString().toDoubleOrNull()?.toInt() ?: 0),
                 other2EV.getEditString(),
                 mCarImageList,
                 mFittingsImageList,
@@ -223,7 +223,7 @@ class ActivityMaintenanceRecord: BaseActivity(),View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     resultPhotos[0].uri?.let { uri ->
                         val pfd = contentResolver.openFileDescriptor(uri, "r")
-                        pfd?.let {
+                        pfd?.use {
                             val image =
                                 BitmapFactory.decodeFileDescriptor(it.fileDescriptor)
                             mViewModel.uploadImage(image)
