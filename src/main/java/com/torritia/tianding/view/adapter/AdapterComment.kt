@@ -52,9 +52,10 @@ class AdapterComment constructor(
                     if (mFrame != null) {
                         XPopup.Builder(mContext).asImageViewer(mFrame, position, item.picList!!,
                             OnSrcViewUpdateListener { popupView, position ->
-                                popupView.updateSrcView(helper.mRecycler
-                                    .getChildAt(position)
-                                    .findViewById<ImageView>(R.id.Item_Image_Image))
+                                helper.mRecycler.layoutManager
+                                    ?.findViewByPosition(position)
+                                    ?.findViewById<ImageView>(R.id.Item_Image_Image)
+                                    ?.let { popupView.updateSrcView(it) }
                             }, GlideEngine).show()
                     }
                 }
