@@ -77,7 +77,7 @@ private val mRecyclerView: RecyclerView, private val isSelect: Boolean) :
 			now?.visibility = View.VISIBLE
 		}
 		
-		if (mSelectIndex >= 0)
+		if (mSelectIndex >= 0 && mSelectIndex != nowIndex)
 		{
 			val last = getImageView(mSelectIndex)
 			last?.visibility = View.GONE
