@@ -47,6 +47,7 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
                     helper.text7.setTextColor(ContextCompat.getColor(mContext, R.color._FF_E3493D))
                 }else{
                     helper.text7.text = "内部已结算"
+                    helper.text7.setTextSize(TypedValue.COMPLEX_UNIT_PX, helper.text7DefaultSize)
                     helper.text7.setTextColor(ContextCompat.getColor(mContext, R.color.ff669900))
                 }
 
@@ -56,6 +57,7 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
                     helper.text8.setTextColor(ContextCompat.getColor(mContext, R.color._FF_E3493D))
                 }else{
                     helper.text8.text = "平台已结算"
+                    helper.text8.setTextSize(TypedValue.COMPLEX_UNIT_PX, helper.text8DefaultSize)
                     helper.text8.setTextColor(ContextCompat.getColor(mContext, R.color.ff669900))
                 }
             }
@@ -68,6 +70,7 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
                     helper.text8.setTextColor(ContextCompat.getColor(mContext, R.color._FF_E3493D))
                 }else{
                     helper.text8.text = "平台已结算"
+                    helper.text8.setTextSize(TypedValue.COMPLEX_UNIT_PX, helper.text8DefaultSize)
                     helper.text8.setTextColor(ContextCompat.getColor(mContext, R.color.ff669900))
                 }
             }
@@ -86,6 +89,8 @@ class AdapterReconciliationList(mContext: Context, data: MutableList<ResultActiv
         val text6:TextView by lazy { v.findViewById<TextView>(R.id.quotaInfo6) }
         val text7:TextView by lazy { v.findViewById<TextView>(R.id.quotaInfo7) }
         val text8:TextView by lazy { v.findViewById<TextView>(R.id.quotaInfo8) }
+        val text7DefaultSize: Float = v.findViewById<TextView>(R.id.quotaInfo7).textSize
+        val text8DefaultSize: Float = v.findViewById<TextView>(R.id.quotaInfo8).textSize
     }
 
 }
