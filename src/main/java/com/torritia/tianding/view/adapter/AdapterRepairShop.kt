@@ -55,6 +55,9 @@ class AdapterRepairShop(val mContext: Context, data: MutableList<BeanRepairShopD
                 .placeholder(R.drawable.mark)
                 .error(R.drawable.address_log)
                 .into(helper.mPicture)
+        } else {
+            GlideApp.with(mContext).clear(helper.mPicture)
+            helper.mPicture.setImageDrawable(null)
         }
         when(item.status){
             0->{//不合作
@@ -98,7 +101,7 @@ class AdapterRepairShop(val mContext: Context, data: MutableList<BeanRepairShopD
             val nowItemView= getItemView(nowIndex)
             nowItemView?.background = DrawableCreator.Builder()
                 .setCornersRadius(AutoSizeUtils.mm2px(mContext,30F).toFloat())
-                .setSolidColor(Color.parseColor("#FFF1F1F1"))
+                .setSolidColor(Color.parseColor("#99404040"))
                 .build()
         }
 
@@ -106,7 +109,7 @@ class AdapterRepairShop(val mContext: Context, data: MutableList<BeanRepairShopD
             val itemView= getItemView(mSelectIndex)
             itemView?.background = DrawableCreator.Builder()
                 .setCornersRadius(AutoSizeUtils.mm2px(mContext,30F).toFloat())
-                .setSolidColor(Color.parseColor("#FFF1F1F1"))
+                .setSolidColor(Color.parseColor("#99000000"))
                 .build()
         }
 
