@@ -34,6 +34,7 @@ class FragmentOrder: BaseFragment() {
     //传入不同的类，进行不同的网络请求
     private var isLoad = false
     private var mType = 0
+    private var isPaying = false
     // Scoped to the activity, so every order tab shares one view model and its LiveData.
     internal val mViewModel by lazy {
         getActivityViewModelProvider(mActivity).get(AOrderViewModel::class.java)
@@ -134,16 +135,24 @@ class FragmentOrder: BaseFragment() {
         when(mType){
             TYPE_ALL -> {
                 // Only the all and wait-pay tabs react to payment results.
-                mViewModel.mAppPayLiveData.observe(this, Observer { pay(it) })
+                mViewModel.mAppPayLiveData.observe(this, Observer { onPayResult(it) })
                 refreshFragment(mViewModel.mAllUploadLiveData)
             }
             TYPE_WAIT_PAY ->{
-                mViewModel.mAppPayLiveData.observe(this, Observer { pay(it) })
+                mViewModel.mAppPayLiveData.observe(this, Observer { onPayResult(it) })
                 refreshFragment(mViewModel.mWaitPayUploadLiveData)
             }
             TYPE_WAIT_SEND -> refreshFragment(mViewModel.mWaitSendUploadLiveData)
             TYPE_WAIT_RECEIVE -> refreshFragment(mViewModel.mWaitReceiveUploadLiveData)
             TYPE_WAIT_COMPLETE -> refreshFragment(mViewModel.mWaitEvaluationUploadLiveData)
+        }
+    }
+
+    private fun onPayResult(data: ResultAppPay){
+        // Only the tab that requested the payment launches it.
+        if (isPaying) {
+            isPaying = false
+            pay(data)
         }
     }
 
@@ -198,6 +207,7 @@ class FragmentOrder: BaseFragment() {
             1 -> {
                 // The loading indicator is hidden again in each of the pay callbacks.
                 showLoading()
+                isPaying = true
                 mViewModel.appPay(map)
             }
             2 ->{
