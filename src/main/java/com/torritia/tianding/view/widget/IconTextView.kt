@@ -103,7 +103,7 @@ class IconTextView : ConstraintLayout {
 
     var mMaxLength:Int = -1
         set(value) {
-            field = -1
+            field = value
 
             // -1 leaves maxEms as the layout sets it. Otherwise the title width is limited to this
             // many ems.
