@@ -95,7 +95,7 @@ class LoginAboutEditTextView : ConstraintLayout {
             // closed-eye icon.
             if(field){
                 mPasswordIcon.setImageResource(R.drawable.ic_svg_eye_open)
-                mEdit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                mEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }else{
                 mPasswordIcon.setImageResource(R.drawable.ic_svg_eye_close)
                 mEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
