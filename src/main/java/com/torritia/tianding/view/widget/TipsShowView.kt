@@ -43,13 +43,12 @@ class TipsShowView : ConstraintLayout {
     }
 
     private val mLeftIcon: ImageView by lazy {
-        // Looks up on this view, so the icon is found only after mView has inflated the layout
-        // into it.
-        findViewById<ImageView>(R.id.Widget_TipsShowView_LeftIcon)
+        // Looks up through mView, so the layout is inflated into this view before the lookup.
+        mView.findViewById<ImageView>(R.id.Widget_TipsShowView_LeftIcon)
     }
 
     private val mRightIcon: ImageView by lazy {
-        findViewById<ImageView>(R.id.Widget_TipsShowView_RightIcon)
+        mView.findViewById<ImageView>(R.id.Widget_TipsShowView_RightIcon)
     }
 
     constructor(context: Context) : this(context, null)
