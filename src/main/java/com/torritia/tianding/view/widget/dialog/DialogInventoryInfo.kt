@@ -58,6 +58,7 @@ class DialogInventoryInfo(
         findViewById<ImageView>(R.id.item_inventory_Remove).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
+                if (findViewById<SuperTextView>(R.id.Widget_inventory_quantityData).text.toString().toInt() <= 0) return
                 findViewById<TextView>(R.id.item_inventory_Count).apply {
                     // The item counter and the quantity label both move by one. Each must hold Int
                     // text, or toInt throws NumberFormatException. For example, 3 becomes 2.
