@@ -137,6 +137,7 @@ class DialogShareQR(val mContext: Context, val bitmap: Bitmap, var mType: Int) :
     private var soundFile: File? = null
 
     private fun downLoad(){
+        var saved = false
         try {
             // The file name is fixed, so each save overwrites the previous image in the same
             // folder.
@@ -156,6 +157,7 @@ class DialogShareQR(val mContext: Context, val bitmap: Bitmap, var mType: Int) :
             // Quality 100 is the top of the JPEG range from 0 to 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos?.flush()
+            saved = true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             Toast.makeText(App.mApplication,"保存失败！", Toast.LENGTH_SHORT).show()
@@ -168,20 +170,22 @@ class DialogShareQR(val mContext: Context, val bitmap: Bitmap, var mType: Int) :
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            // add the saved file to the gallery
-            val path = soundFile?.absolutePath
-            try {
-                // A FileNotFoundException here goes to CrashReport instead of being thrown, so the
-                // scan broadcast and toast below still run.
-                MediaStore.Images.Media.insertImage(context.contentResolver,path,name,null)
-            } catch (e: FileNotFoundException) {
-                CrashReport.postCatchedException(e)
+            if (saved) {
+                // add the saved file to the gallery
+                val path = soundFile?.absolutePath
+                try {
+                    // A FileNotFoundException here goes to CrashReport instead of being thrown, so the
+                    // scan broadcast and toast below still run.
+                    MediaStore.Images.Media.insertImage(context.contentResolver,path,name,null)
+                } catch (e: FileNotFoundException) {
+                    CrashReport.postCatchedException(e)
+                }
+                val uri = Uri.fromFile(soundFile)
+                val intent =  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                intent.data = uri
+                context.sendBroadcast(intent)
+                Toast.makeText(App.mApplication,"保存成功！请进入相册查看", Toast.LENGTH_SHORT).show()
             }
-            val uri = Uri.fromFile(soundFile)
-            val intent =  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-            intent.data = uri
-            context.sendBroadcast(intent)
-            Toast.makeText(App.mApplication,"保存成功！请进入相册查看", Toast.LENGTH_SHORT).show()
         }
     }
 
