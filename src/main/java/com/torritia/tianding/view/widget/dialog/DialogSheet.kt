@@ -44,7 +44,7 @@ class DialogSheet(
         /** 配件费 */
         findViewById<EditShowView>(R.id.Widget_DialogSheet_Fitting).setListener(object : EditShowView.EditShowViewListener {
             override fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mFittingPrice = if (s.isNullOrEmpty()) 0.0 else s.toString().toDouble()
+                mFittingPrice = if (s.isNullOrEmpty()) 0.0 else s.toString().toDoubleOrNull() ?: 0.0
                 /** 总金额 */
                 mTotalPrice = ArithmeticUtils.add(ArithmeticUtils.add(mFittingPrice, mArtificialPrice), mOtherPrice)
                 findViewById<TextView>(R.id.Widget_DialogSheet_TotalPrice).text = String.format("总金额：¥ $mTotalPrice")
@@ -53,7 +53,7 @@ class DialogSheet(
         /** 人工费 */
         findViewById<EditShowView>(R.id.Widget_DialogSheet_Artificial).setListener(object : EditShowView.EditShowViewListener {
             override fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mArtificialPrice = if (s.isNullOrEmpty()) 0.0 else s.toString().toDouble()
+                mArtificialPrice = if (s.isNullOrEmpty()) 0.0 else s.toString().toDoubleOrNull() ?: 0.0
                 /** 总金额 */
                 mTotalPrice = ArithmeticUtils.add(ArithmeticUtils.add(mFittingPrice, mArtificialPrice), mOtherPrice)
                 findViewById<TextView>(R.id.Widget_DialogSheet_TotalPrice).text = String.format("总金额：¥ $mTotalPrice")
@@ -62,7 +62,7 @@ class DialogSheet(
         /** 其它费用 */
         findViewById<EditShowView>(R.id.Widget_DialogSheet_Other).setListener(object : EditShowView.EditShowViewListener {
             override fun onEditTextChange(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mOtherPrice = if (s.isNullOrEmpty()) 0.0 else s.toString().toDouble()
+                mOtherPrice = if (s.isNullOrEmpty()) 0.0 else s.toString().toDoubleOrNull() ?: 0.0
                 /** 总金额 */
                 mTotalPrice = ArithmeticUtils.add(ArithmeticUtils.add(mFittingPrice, mArtificialPrice), mOtherPrice)
                 findViewById<TextView>(R.id.Widget_DialogSheet_TotalPrice).text = String.format("总金额：¥ $mTotalPrice")
