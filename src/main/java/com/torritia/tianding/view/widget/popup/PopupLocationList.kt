@@ -70,5 +70,6 @@ class PopupLocationList constructor(
         // same one.
         mListData.clear()
         mListData.addAll(data)
+        findViewById<RecyclerView>(R.id.Widget_PopupLocationList_RecyclerView)?.adapter?.notifyDataSetChanged()
     }
 }
