@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.model.LatLng
@@ -56,7 +57,7 @@ class PopupNearbyRepair constructor(
                     AutoSizeUtils.mm2px(mContext, 30f).toFloat(),
                     AutoSizeUtils.mm2px(mContext, 30f).toFloat()
                 )
-                .setSolidColor(R.color._FF_F1F1F1)
+                .setSolidColor(ContextCompat.getColor(mContext, R.color._FF_F1F1F1))
                 .build()
 
         findViewById<RecyclerView>(R.id.Widget_PopupLocationList_RecyclerView).apply {
