@@ -912,6 +912,7 @@ class ActivityUserAttest : BaseActivity(), View.OnClickListener {
                             if (pfd != null) {
                                 val bitmap: Bitmap =
                                     BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor)
+                                pfd.close()
                                 // The upload result returns through uploadImageLiveData and is
                                 // routed by mImageType.
                                 mViewModel.uploadImage(bitmap)

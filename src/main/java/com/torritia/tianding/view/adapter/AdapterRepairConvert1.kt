@@ -1,6 +1,7 @@
 package com.torritia.tianding.view.adapter
 
 import android.view.View
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.lxj.xpopup.XPopup
@@ -32,10 +33,9 @@ internal class AdapterRepairConvert1(
                     item.image!!.toList(),
                     // Keeps the viewer's source view in sync with the image currently shown
                     OnSrcViewUpdateListener { popupView: ImageViewerPopupView, position: Int ->
-                        popupView.updateSrcView(
-                            helper.mImageRecycler.getChildAt(position)
-                                .findViewById(R.id.Item_Image_Image)
-                        )
+                        helper.mImageRecycler.layoutManager?.findViewByPosition(position)
+                            ?.findViewById<ImageView>(R.id.Item_Image_Image)
+                            ?.let { popupView.updateSrcView(it) }
                     },
                     GlideEngine
                 )
