@@ -93,6 +93,9 @@ class SettingsTest {
         assertEquals(switch.isChecked, prefs().getBoolean("MMKV_PUSH", !switch.isChecked))
         tap(switch)
         assertEquals(switch.isChecked, prefs().getBoolean("MMKV_PUSH", !switch.isChecked))
+        // Opened again, the screen keeps the saved choice.
+        assertEquals(switch.isChecked, Robolectric.buildActivity(ActivitySetting::class.java).setup().get()
+            .findViewById<CompoundButton>(R.id.Activity_Setting_SwitchButton).isChecked)
 
         tap(setting, R.id.Activity_Setting_CustomerService)
         started(setting).let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel: 12345678901", it.data.toString()) }

@@ -89,7 +89,7 @@ class RepairSheetsTest {
         val main = startApp("13800000003")
         val create = open<ActivityRepairCreate>(ActivityRepairCreate.newIndexIntent(main))
         type(create, R.id.Activity_CreateRepair_EditFitting, "120")
-        type(create, R.id.Activity_CreateRepair_EditArtificial, "30.5")
+        type(create, R.id.Activity_CreateRepair_EditArtificial, "8.2")
         type(create, R.id.Activity_CreateRepair_EditDesc, "更换空气滤芯")
         tapRight(create, R.id.Activity_CreateRepair_Toolbar)
         assertEquals("请选择支付方式！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -97,7 +97,7 @@ class RepairSheetsTest {
         tapRight(create, R.id.Activity_CreateRepair_Toolbar)
         waitToast("维修记录提交成功！")
         val sheet = record("repairOrders", "description", "更换空气滤芯")!!
-        assertEquals(listOf(103, 1, 12000, 3050, 15050), listOf("toUid", "status", "materialFee", "workhoursFee", "total").map { sheet.get(it).asInt })
+        assertEquals(listOf(103, 1, 12000, 820, 12820), listOf("toUid", "status", "materialFee", "workhoursFee", "total").map { sheet.get(it).asInt })
         assertNotNull(sheet.get("payTime").asString)
     }
 

@@ -8,6 +8,7 @@ import com.torritia.tianding.view.activity.business.inventory.ActivityAddSupplie
 import com.torritia.tianding.view.activity.business.inventory.ActivityIn
 import com.torritia.tianding.view.activity.business.inventory.ActivityInventoryHome
 import com.torritia.tianding.view.activity.business.inventory.ActivityListInquire
+import com.torritia.tianding.view.activity.business.inventory.ActivityOutFast
 import com.torritia.tianding.view.activity.business.inventory.ActivityPhotoView
 import com.torritia.tianding.view.activity.business.inventory.ActivitySupplierClienteleList
 import com.torritia.tianding.view.activity.business.logistics.ActivityLogisticsMain
@@ -99,6 +100,13 @@ class StockTest {
         val main = startApp(LOGISTICS)
         val name = "刹车片" + System.nanoTime()
         buyIn(main, name, "100", "5", "滨海油料站", paid = true)
+        // Without a picked part the sale is refused with a prompt.
+        val bare = open(ActivityOutFast::class.java, ActivityOutFast.newIndexIntent(main))
+        bare.type(R.id.Purchase_price, "150")
+        bare.type(R.id.quantity, "1")
+        bare.pick(R.id.showClientele, "港城运输")
+        bare.submit(R.id.Activity_In_toolbar)
+        assertEquals("请选择配件", toast())
         val out = sellOut(main, name, "150", "7", "港城运输")
         waitUntil { toast() == "库存不足，当前库存5" }
         out.type(R.id.quantity, "3")

@@ -12,6 +12,7 @@ import com.torritia.tianding.view.activity.ActivityWithdrawLog
 import com.torritia.tianding.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -52,6 +53,8 @@ class WithdrawTest {
         val shown = String.format("%d.%02d元", (balance - 1999) / 100, (balance - 1999) % 100)
         waitUntil { withdraw.findViewById<TextView>(R.id.Activity_Withdraw_Price).text.toString() == shown }
         assertEquals(balance - 1999, funds(103)["balance"].asInt)
+        // The field still takes the next amount.
+        assertTrue(amount.isFocusable)
         // The history (toolbar 提现记录) lists it for review.
         withdraw.findViewById<View>(R.id.Widget_ToolbarView_RightText).performClick()
         val log = next(withdraw, ActivityWithdrawLog::class.java)

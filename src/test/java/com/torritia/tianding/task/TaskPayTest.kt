@@ -46,8 +46,9 @@ class TaskPayTest {
         waitUntil { detail.findViewById<View>(R.id.Activity_RepairDetail_Button).visibility == View.VISIBLE }
         tap(detail.findViewById(R.id.Activity_RepairDetail_Button))
         waitUntil { sheet.has("payCode") }
-        // Points (hundredths) deduct up to 20% of the labour.
-        val deduct = minOf(TestServer.server.state().getAsJsonObject("mineFunds").getAsJsonObject("101").get("integral").asInt / 100, 2)
+        // Points (hundredths) deduct up to 20% of the labour; 2 yuan of points meet that cap exactly.
+        TestServer.server.state().getAsJsonObject("mineFunds").getAsJsonObject("101").addProperty("integral", 200)
+        val deduct = 2
         startApp("13800000001")
         val pay = scanned(sheet.get("payCode").toString())
         waitUntil { text(pay, R.id.Hourly_expenses) == "可用积分抵扣:${deduct}元" }
