@@ -49,7 +49,7 @@ final class LogisticsRoutes {
         s.get(WX + "/credit/getDriverConsumeInfos", true, r -> consumption(s, r));
     }
 
-    // ---- binding (#64, #65) ----
+    // ---- binding ----
 
     /**
      * The address of the company's binding QR image; the text that a driver's scanner reads from it (BeanBindInfo's
@@ -78,7 +78,7 @@ final class LogisticsRoutes {
         return "綁定成功！";
     }
 
-    // ---- drivers and credit (#66, #67, #78) ----
+    // ---- drivers and credit ----
 
     /** ResultStreamCompanyList: the drivers bound to the company, as BeanStreamCompany. */
     private static Map<String, Object> drivers(StandInServer s, Req r) {
@@ -195,7 +195,7 @@ final class LogisticsRoutes {
         return "创建成功";
     }
 
-    // ---- fleets and their vehicles (#73) ----
+    // ---- fleets and their vehicles ----
 
     /** ResultMotorcadeList: the user's fleets, or, for a fleet's id, its vehicles and drivers. */
     private static Map<String, Object> relations(StandInServer s, Req r) {
@@ -255,7 +255,7 @@ final class LogisticsRoutes {
         throw new StandInServer.Fail(BAD, "记录不存在");
     }
 
-    // ---- parts usage records (#77) ----
+    // ---- parts usage records ----
 
     /** ResultInventoryList of the user's records, 10 a page, by name part when partsName is given. */
     private static Map<String, Object> parts(StandInServer s, Req r) {
@@ -298,7 +298,7 @@ final class LogisticsRoutes {
         throw new StandInServer.Fail(BAD, "记录不存在");
     }
 
-    // ---- reconciliation and supervision (#75, #76, #80) ----
+    // ---- reconciliation and supervision ----
 
     /**
      * ResultActivityReconciliationData: the company's (nikeId) or the repair shop's (toUid) paid sheets,

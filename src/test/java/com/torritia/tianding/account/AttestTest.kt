@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Jobs #16-#18: choosing an attestation role, submitting an attestation with a photo, the repair-shop profile. */
+/** Choosing an attestation role, submitting an attestation with a photo, the repair-shop profile. */
 @RunWith(RobolectricTestRunner::class)
 class AttestTest {
 
@@ -43,7 +43,7 @@ class AttestTest {
 
     private fun attestOf(phone: String) = user(phone).getAsJsonObject("attest")
 
-    /** #16: a user without attestation picks a role and goes on to its form; an attested one sees his role. */
+    /** A user without attestation picks a role and goes on to its form; an attested one sees his role. */
     @Test
     fun chooseRole() {
         val select = select("13800000007")
@@ -65,7 +65,7 @@ class AttestTest {
         pickFromAlbum(screen, file)
     }
 
-    /** #17: a driver edits his attestation: the name is required, a new ID photo is uploaded, the agreement ticked. */
+    /** A driver edits his attestation: the name is required, a new ID photo is uploaded, the agreement ticked. */
     @Test
     fun editDriverAttestation() {
         val select = select("13800000008")
@@ -88,7 +88,7 @@ class AttestTest {
             attestOf("13800000008").get("sfzurl"))
     }
 
-    /** #18: a repair shop edits its profile: its saved shop loads, new repair types are chosen in the popup and stored. */
+    /** A repair shop edits its profile: its saved shop loads, new repair types are chosen in the popup and stored. */
     @Test
     fun repairShopProfile() {
         val select = select("13800000004")

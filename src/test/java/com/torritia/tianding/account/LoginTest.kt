@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs #4-#8: password login, WeChat login and the two bindings, password reset; the 501 path back to login. */
+/** Password login, WeChat login and the two bindings, password reset; the 501 path back to login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
@@ -40,7 +40,7 @@ class LoginTest {
         return open(main)
     }
 
-    /** #4: an empty phone is refused; the seed driver logs in and the main screen opens with him logged in. */
+    /** An empty phone is refused; the seed driver logs in and the main screen opens with him logged in. */
     @Test
     fun passwordLogin() {
         val login = loginScreen()
@@ -58,7 +58,7 @@ class LoginTest {
         assertEquals("张伟", appModel().mIsLogin.value?.mAttestData?.mName)
     }
 
-    /** #4 errno 508 and #7: an account without WeChat is sent to the binding page, whose WeChat sign-in reports no client. */
+    /** Errno 508: an account without WeChat is sent to the binding page, whose WeChat sign-in reports no client. */
     @Test
     fun accountWithoutWechatGoesToBinding() {
         val login = loginScreen()
@@ -73,7 +73,7 @@ class LoginTest {
         assertNull(shadowOf(login).peekNextStartedActivity())
     }
 
-    /** #5: WeChat login needs the agreement; the JShare stand-in then reports that WeChat is missing. */
+    /** WeChat login needs the agreement; the JShare stand-in then reports that WeChat is missing. */
     @Test
     fun wechatLoginWithoutClient() {
         val login = loginScreen()
@@ -86,7 +86,7 @@ class LoginTest {
     }
 
     /**
-     * #6: a WeChat account the server does not know (as WeChat would report it) is sent to the phone binding; the code
+     * A WeChat account the server does not know (as WeChat would report it) is sent to the phone binding; the code
      * sent to a new phone registers it and logs in.
      */
     @Test
@@ -109,7 +109,7 @@ class LoginTest {
         assertEquals("微信新人", appModel().mIsLogin.value?.mLoginData?.nickName)
     }
 
-    /** #8: forgot password: the code is required and the passwords must match; the new one is stored. */
+    /** Forgot password: the code is required and the passwords must match; the new one is stored. */
     @Test
     fun resetPassword() {
         val login = loginScreen()

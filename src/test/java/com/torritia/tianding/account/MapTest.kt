@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs #19 and #20 on the map stand-in (no renderer; the device's location fix) and the local place search. */
+/** The map on its stand-in (no renderer; the device's location fix) and the local place search. */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
 
@@ -50,7 +50,7 @@ class MapTest {
 
     private fun shownDialogText() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { screenText(it.window!!.decorView) }
 
-    /** #19: the map opens at my location with the places there; an empty search does nothing; a place is picked. */
+    /** The map opens at my location with the places there; an empty search does nothing; a place is picked. */
     @Test
     fun pickLocation() {
         val main = startApp("13800000001")
@@ -74,7 +74,7 @@ class MapTest {
         assertTrue(map.isFinishing)
     }
 
-    /** #20: the certified repair shops around my location are put on the map, the nearest one's info window open. */
+    /** The certified repair shops around my location are put on the map, the nearest one's info window open. */
     @Test
     fun nearbyRepair() {
         val main = startApp("13800000001")

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job #21 (scanning a QR code from an album picture) and push: dispatch notices and the order-taking service. */
+/** Scanning a QR code from an album picture and push: dispatch notices and the order-taking service. */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndPushTest {
 
@@ -66,7 +66,7 @@ class ScanAndPushTest {
         return open(main)
     }
 
-    /** #21: a picture without a code changes nothing; a urea code opens urea pay; other text is shown. */
+    /** A picture without a code changes nothing; a urea code opens urea pay; other text is shown. */
     @Test
     fun scanFromAlbum() {
         val main = startApp("13800000001")

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Jobs #2 and #9-#15: the privacy dialog, the agreement pages and the settings screen with the profile. */
+/** The privacy dialog, the agreement pages and the settings screen with the profile. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -42,7 +42,7 @@ class SettingsTest {
 
     private fun prefs() = SharePreferencesUtils.getInstance(App.mApplication)
 
-    /** #2 and #9: the first start asks; the policy link opens the page; accepting is remembered, rejecting exits. */
+    /** The first start asks; the policy link opens the page; accepting is remembered, rejecting exits. */
     @Test
     fun privacyDialog() {
         val main = startApp()
@@ -69,7 +69,7 @@ class SettingsTest {
         return open(main)
     }
 
-    /** #15: the profile shows the logged-in user's attestation. */
+    /** The profile shows the logged-in user's attestation. */
     @Test
     fun profile() {
         val setting = settings("13800000005")
@@ -79,7 +79,7 @@ class SettingsTest {
         assertTrue(text, text.contains("合伙人陈") && text.contains("13800000005") && text.contains("合伙人"))
     }
 
-    /** #12-#14 and #9: clearing cached recordings, the push switch, dialling the service line, the rules page. */
+    /** Clearing cached recordings, the push switch, dialling the service line, the rules page. */
     @Test
     fun settingsActions() {
         val setting = settings("13800000005")
@@ -106,7 +106,7 @@ class SettingsTest {
             shadowOf(web.findViewById<WebView>(R.id.Activity_Web_WebView)).lastLoadedUrl)
     }
 
-    /** #11 and #10: the update check answers on the version line; logging out forgets the session and closes settings. */
+    /** The update check answers on the version line; logging out forgets the session and closes settings. */
     @Test
     fun updateCheckAndLogout() {
         val setting = settings("13800000005")

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** #61 driver, #62 repair-shop and #63 logistics consoles, opened from the home tab by the role that owns each. */
+/** Driver, repair-shop and logistics consoles, opened from the home tab by the role that owns each. */
 @RunWith(RobolectricTestRunner::class)
 class ConsolesTest {
 
@@ -96,7 +96,7 @@ class ConsolesTest {
         next<ActivityLogisticsDriverList>(console)
         tap(console, "库存管理")
         next<ActivityInventoryHome>(console)
-        // #79: this release build shows a notice; debug builds open the (empty) statistics screen.
+        // This release build shows a notice; debug builds open the (empty) statistics screen.
         tap(console, R.id.priceCount)
         assertEquals("即将上线", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(console).nextStartedActivity)

@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** #74 a repair shop records a vehicle's maintenance. */
+/** A repair shop records a vehicle's maintenance. */
 @RunWith(RobolectricTestRunner::class)
 class MaintenanceRecordTest {
 

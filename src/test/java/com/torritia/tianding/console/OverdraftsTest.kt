@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
-/** #70 the repair shop's IOUs, #71 writing one, #72b its detail: QR, delete, confirm paid. */
+/** The repair shop's IOUs, writing one, its detail: QR, delete, confirm paid. */
 @RunWith(RobolectricTestRunner::class)
 class OverdraftsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** #68 browse repair sheets, #69 write one, #72 its detail and collecting payment. */
+/** Browse repair sheets, write one, its detail and collecting payment. */
 @RunWith(RobolectricTestRunner::class)
 class RepairSheetsTest {
 

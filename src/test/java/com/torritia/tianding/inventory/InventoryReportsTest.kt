@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** #86 settling, #87 vehicle, #88 stock-out and #89 use-up statistics, #90 statements: all read what stock in and out made. */
+/** Settling, vehicle, stock-out and use-up statistics, statements: all read what stock in and out made. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // tall enough that the lists show their newest rows below the filters
 class InventoryReportsTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** #82 the console, #83 stock in, #84 stock out, #81 the stock query and its photo viewer, #85 suppliers. */
+/** The console, stock in, stock out, the stock query and its photo viewer, suppliers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // tall enough that the lists show their newest rows below the filters
 class StockTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 
 private const val LOGISTICS = "13800000006"
 
-/** #64-#67, #73, #75-#78, #80: the logistics company's jobs, the driver's binding and the repair shop's fleets. */
+/** The logistics company's jobs, the driver's binding and the repair shop's fleets. */
 @RunWith(RobolectricTestRunner::class)
 class LogisticsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** #40 my favourites, #38 review purchased goods. */
+/** My favourites, review purchased goods. */
 @RunWith(RobolectricTestRunner::class)
 class CollectAndCommentTest {
 

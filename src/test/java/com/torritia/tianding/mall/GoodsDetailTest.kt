@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** #26 goods detail with specs, HTML detail and comments; #27 favourite and unfavourite. */
+/** Goods detail with specs, HTML detail and comments; favourite and unfavourite. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** #24 search goods by keyword, #25 the goods list: sort, filter by category, page. */
+/** Search goods by keyword, the goods list: sort, filter by category, page. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsListTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** #22 the mall front, #23 goods by category. */
+/** The mall front, goods by category. */
 @RunWith(RobolectricTestRunner::class)
 class MallFrontTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** #39: the Mine tab's header shows the user's balance, credit line and points from the two funds calls. */
+/** The Mine tab's header shows the user's balance, credit line and points from the two funds calls. */
 @RunWith(RobolectricTestRunner::class)
 class AssetsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** #44: my clients at two levels, and deleting a referee (by the row, and by an admin's typed id). */
+/** My clients at two levels, and deleting a referee (by the row, and by an admin's typed id). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class MyClientTest {

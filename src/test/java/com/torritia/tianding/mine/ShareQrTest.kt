@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** #45: my invitation QR carries my id; sharing goes through JShare (no WeChat here), saving writes the image. */
+/** My invitation QR carries my id; sharing goes through JShare (no WeChat here), saving writes the image. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShareQrTest.Gallery::class])
 class ShareQrTest {

@@ -14,7 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** #41: the wallet shows the funds, the income records, the expense records and the points records. */
+/** The wallet shows the funds, the income records, the expense records and the points records. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class WalletTest {

@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** #43: the withdrawal history lists the user's withdrawals, newest first, with bank, amount and status. */
+/** The withdrawal history lists the user's withdrawals, newest first, with bank, amount and status. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawLogTest {
 

@@ -19,7 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** #42: a withdrawal shows its 6 % fee, is refused over the balance, and otherwise lowers the balance and is listed. */
+/** A withdrawal shows its 6 % fee, is refused over the balance, and otherwise lowers the balance and is listed. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** #32 manage the shipping addresses, #33 add or edit one. */
+/** Manage the shipping addresses, add or edit one. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
 

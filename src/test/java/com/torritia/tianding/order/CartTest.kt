@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** #28 add to cart, #29 buy now, #30 manage the cart. */
+/** Add to cart, buy now, manage the cart. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** #31 place an order with an address and a coupon, #34 pay it. */
+/** Place an order with an address and a coupon, pay it. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
 
@@ -39,7 +39,7 @@ class CheckoutTest {
         assertEquals("-¥ 50.0", checkout.findViewById<TipsShowView>(R.id.Activity_CreateOrder_CouponPrice).mContentString)
         assertEquals(2, checkout.findViewById<RecyclerView>(R.id.Activity_CreateOrder_Recycler).rows)
 
-        // #32 in select mode: the other address is chosen and the checkout is made again for it.
+        // In select mode: the other address is chosen and the checkout is made again for it.
         checkout.findViewById<View>(R.id.Activity_CreateOrder_AddressLayout).performClick()
         val addresses = open(ActivityLocationManage::class.java, nextScreen(checkout))
         val list = addresses.findViewById<RecyclerView>(R.id.Activity_LocationManage_RecyclerView)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** #35 my orders by status, #36 act on an order, #37 order detail. */
+/** My orders by status, act on an order, order detail. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
 

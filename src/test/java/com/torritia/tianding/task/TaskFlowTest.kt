@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.math.BigDecimal
 
-/** #46-#56: a driver posts repair tasks; a certified repair shop claims, quotes, repairs and is paid for them. */
+/** A driver posts repair tasks; a certified repair shop claims, quotes, repairs and is paid for them. */
 @RunWith(RobolectricTestRunner::class)
 class TaskFlowTest {
 
@@ -68,7 +68,7 @@ class TaskFlowTest {
         val id = post(create, "水箱漏水")
         val task = task(id)
         assertEquals(create.mImageList, task.getAsJsonObject("repairinfo").getAsJsonArray("titleDescImgs").map { it.asString })
-        // #49: the detail shows them; in the viewer, a swipe to the second hands it that photo's row to return to.
+        // The detail shows them; in the viewer, a swipe to the second hands it that photo's row to return to.
         val detail = detail(main, id, "派单中")
         val images = detail.findViewById<RecyclerView>(R.id.Item_TaskDetail_Task_ImageDesc)
         waitUntil { images.childCount == 2 }

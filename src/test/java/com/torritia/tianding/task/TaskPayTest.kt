@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** #57-#60: paying by scanning (a repair sheet with points, an IOU) and the urea refill and agent sign-up. */
+/** Paying by scanning (a repair sheet with points, an IOU) and the urea refill and agent sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class TaskPayTest {
 
