@@ -267,7 +267,7 @@ class ActivityIn : BaseActivity(), View.OnClickListener {
         // 选中配件后，分类和单位的选择不再响应点击
         findViewById<TextView>(R.id.secondName).let { it.setOnClickListener(SetDataTextClickListener(it, 800)) }
         findViewById<ImageView>(R.id.secondImage).let { it.setOnClickListener(SetDataImageClickListener(it, 800)) }
-        findViewById<ImageView>(R.id.unitImage).let { it.setOnClickListener(SetDataImageClickListener2(it, 800)) }
+        findViewById<ImageView>(R.id.unitImage).let { it.setOnClickListener(SetDataImageClickListener(it, 800)) }
 
         // Throws if the returned item has no id.
         tbPartsRecordId = data.id!!
