@@ -58,7 +58,7 @@ class AdapterRepair(val mContext: Context, data: MutableList<BeanRepairItem>) :
             helper.mImageRecycler.layoutManager =
                 LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             val mAdapter = AdapterImageShow(mContext, item.image!!.toMutableList(), false, helper.mImageRecycler)
-            mAdapter.setOnItemClickListener(AdapterRepairConvert1(this, mAdapter, item, helper))
+            mAdapter.setOnItemClickListener(RepairImageClickListener(this, mAdapter, item, helper))
             helper.mImageRecycler.adapter = mAdapter
         }
     }

@@ -11,7 +11,7 @@ import com.torritia.tianding.R
 import com.torritia.tianding.app.GlideEngine
 import com.torritia.tianding.model.bean.BeanRepairItem
 
-internal class AdapterRepairConvert1(
+internal class RepairImageClickListener(
     private val outer: AdapterRepair,
     private val mAdapter: BaseQuickAdapter<*, *>?,
     private val item: BeanRepairItem,
