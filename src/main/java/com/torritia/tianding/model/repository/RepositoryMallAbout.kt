@@ -161,7 +161,7 @@ class RepositoryMallAbout : BaseRepository() {
         scope: CoroutineScope,
         loadState: MutableLiveData<NetLoad>,
         errorState: MutableLiveData<NetError>,
-    ) = apiDSL(tag, RepositoryMallAboutCollectAbout1(this, mData, mCollectLiveData), scope, loadState, errorState)
+    ) = apiDSL(tag, CollectAboutBlock(this, mData, mCollectLiveData), scope, loadState, errorState)
 
     /**
      * Called without loading or error holders, unlike the other requests in this class. Progress

@@ -5,7 +5,7 @@ import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.response.ResponseComment
 import com.torritia.tianding.net.RepositoryDsl
 
-internal class RepositoryMallAboutComment1(
+internal class CommentBlock(
     private val about: RepositoryMallAbout,
     private val comment: ResponseComment,
     private val data: MutableLiveData<String>

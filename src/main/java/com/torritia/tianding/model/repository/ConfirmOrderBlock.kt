@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.net.RepositoryDsl
 
-internal class RepositoryMallAboutConfirmOrder1(
+internal class ConfirmOrderBlock(
     private val about: RepositoryMallAbout,
     private val param: Map<String, *>,
     private val data: MutableLiveData<String>

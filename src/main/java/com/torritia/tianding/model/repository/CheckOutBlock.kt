@@ -5,7 +5,7 @@ import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.result.ResultCheckOutData
 import com.torritia.tianding.net.RepositoryDsl
 
-internal class RepositoryMallAboutCheckOut1(
+internal class CheckOutBlock(
     private val about: RepositoryMallAbout,
     private val param: Map<String, *>,
     private val data: MutableLiveData<ResultCheckOutData>

@@ -5,7 +5,7 @@ import com.torritia.tianding.base.BaseResultBean
 import com.torritia.tianding.model.bean.response.ResponseCollect
 import com.torritia.tianding.net.RepositoryDsl
 
-internal class RepositoryMallAboutCollectAbout1(
+internal class CollectAboutBlock(
     private val about: RepositoryMallAbout,
     private val collect: ResponseCollect,
     private val data: MutableLiveData<Boolean>
