@@ -155,9 +155,9 @@ class ActivityReconciliation : BaseActivity() {
             mStartTime = findViewById<TextView>(R.id.startTime).text.toString()
             mEndTime = findViewById<TextView>(R.id.endTime).text.toString()
             if (type == 1){
-                mViewModel.getReconiliationForLogisticsList(mUserId,mPage,findViewById<TextView>(R.id.startTime).text.toString(),findViewById<TextView>(R.id.endTime).text.toString())
+                mViewModel.getReconiliationForLogisticsList(mUserId,mPage,mStartTime,mEndTime)
             }else{
-                mViewModel.getReconiliationForRepairList(mUserId,mPage,findViewById<TextView>(R.id.startTime).text.toString(),findViewById<TextView>(R.id.endTime).text.toString())
+                mViewModel.getReconiliationForRepairList(mUserId,mPage,mStartTime,mEndTime)
             }
         }else{
             Toast.makeText(App.mApplication, "请选择统计时间区间!",Toast.LENGTH_SHORT).apply { show() }.show()
