@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torritia.tianding.R
+import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
 import com.torritia.tianding.model.bean.BeanGoods
 import com.torritia.tianding.screenText
@@ -57,6 +58,15 @@ class GoodsListTest {
         val urea = opened<ActivityGoodsList>(search)
         waitFor { shown(urea).isNotEmpty() }
         assertEquals(listOf(8), shown(urea).map { it.id })
+        // Once the urea is off sale, a refresh finds nothing and the list empties.
+        val goods = TestServer.server.state().getAsJsonArray("goods").map { it.asJsonObject }.first { it.get("id").asInt == 8 }
+        goods.addProperty("isOnSale", false)
+        try {
+            waitFor { urea.findViewById<SmartRefreshLayout>(R.id.Activity_GoodsList_Refresh).autoRefresh() }
+            waitFor { shown(urea).isEmpty() }
+        } finally {
+            goods.addProperty("isOnSale", true)
+        }
     }
 
     @Test

@@ -158,8 +158,9 @@ class ActivityGoodsList : BaseActivity(), View.OnClickListener {
                 // with total 20 it does not.
                 isLoadMore = mPage * it.limit < it.total
                 if (it.list.isEmpty()) {
-                    // An empty page swaps in the no-data view. The page counter and the rows
-                    // already shown are left unchanged.
+                    // An empty page swaps in the no-data view and leaves the page counter
+                    // unchanged. An empty first page also clears the rows of the last query.
+                    if (mPage == 1) mAdapter.replaceData(it.list)
                     mAdapter.setEmptyView(mNoData)
                 } else {
                     initData(it.list)
