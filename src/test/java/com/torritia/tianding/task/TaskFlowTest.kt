@@ -7,7 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.ImageViewerPopupView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torritia.tianding.R
 import com.torritia.tianding.TestServer
 import com.torritia.tianding.app.App
@@ -167,6 +170,33 @@ class TaskFlowTest {
         val shop = startApp("13800000003")
         tap(shop.findViewById(R.id.Activity_Main_Tab_EventHandling))
         assertTrue(listed(shop.findViewById(R.id.Fragment_EventHandling_ViewPager), 2).containsAll(listOf("5000", "已完成")))
+    }
+
+    @Test
+    fun dispatchListShowsEachWaitingTaskOnce() {
+        // A new user has more tasks waiting for a shop than a page of 20; the list comes whole.
+        val waiting = (1..21).map { n ->
+            task("5000").deepCopy().apply {
+                addProperty("repairId", "59${"%02d".format(n)}")
+                addProperty("userId", "o-standin-107")
+                addProperty("status", 10)
+            }
+        }
+        waiting.forEach { TestServer.server.state().getAsJsonArray("tasks").add(it) }
+        try {
+            val user = startApp("13800000007")
+            val dispatch = Robolectric.buildActivity(ActivityDispatch::class.java, ActivityDispatch.newIndexIntent(user)).setup().get()
+            val page = (dispatch.findViewById<ViewPager>(R.id.Activity_Dispatch_ViewPager).adapter as FragmentPagerAdapter).getItem(0).requireView()
+            val rows = (page.findViewById<RecyclerView>(R.id.Fragment_TaskList_RecyclerView).adapter as BaseQuickAdapter<*, *>).data
+            val refresh = page.findViewById<SmartRefreshLayout>(R.id.Fragment_TaskList_Refresh)
+            waitUntil(tickMillis = 50) { rows.size == 21 && refresh.state == RefreshState.None }
+            // A pull up asks for nothing more: each task stays listed once.
+            refresh.autoLoadMore()
+            waitUntil(tickMillis = 50) { refresh.state == RefreshState.None }
+            assertEquals(21, rows.size)
+        } finally {
+            waiting.forEach { TestServer.server.state().getAsJsonArray("tasks").remove(it) }
+        }
     }
 
     /** The texts of the list on page [index] once it has loaded. */

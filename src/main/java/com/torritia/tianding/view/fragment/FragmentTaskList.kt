@@ -108,8 +108,9 @@ class FragmentTaskList : BaseFragment() {
         mViewModel.mTaskListLiveData.observe(this@FragmentTaskList, Observer<ResultTasksListData<BeanTaskAbout>> {
             if (it != null) {
                 // The page size is taken as 20 here: after loading page 2 with a total of 45, 40 <
-                // 45, so another page is allowed. With a total of 40 it stops.
-                isLoadMore = mPage * 20 < it.total
+                // 45, so another page is allowed. With a total of 40 it stops. The dispatch list
+                // comes whole (its request takes no page), so it never loads more.
+                isLoadMore = mListType != LIST_TYPE_DISPATCHING && mPage * 20 < it.total
                 if (it.pageList.isNotEmpty()) {
                     initData(it.pageList)
                 } else {
