@@ -179,13 +179,11 @@ class FragmentMine : BaseFragment() {
                     if (qr != null) {
                         XPopup.Builder(mContext)
                             .asCustom(
-                                mAppViewModel.mIsLogin.value?.mAttestData?.mType?.let { type ->
-                                    DialogShareQR(
-                                        mContext!!,
-                                        qr,
-                                        type
-                                    )
-                                }
+                                DialogShareQR(
+                                    mContext!!,
+                                    qr,
+                                    mAppViewModel.mIsLogin.value?.mAttestData?.mType ?: 0
+                                )
                             )
                             .show()
                     } else {
