@@ -11,6 +11,8 @@ import com.torritia.tianding.base.BaseActivity;
 import com.torritia.tianding.view.viewmodel.AMyClientViewModel;
 import com.torritia.tianding.view.widget.ToolbarView;
 
+import org.koin.androidx.viewmodel.compat.ViewModelCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,7 @@ public class testActivity extends BaseActivity {
     private AMyClientViewModel mViewModel;
     @Override
     public void initView() {
+        mViewModel = ViewModelCompat.getViewModel(this, AMyClientViewModel.class);
         ToolbarView mToolbarView =findViewById(R.id.Activity_test_Toolbar);
         mToolbarView.setOnClickListener(new View.OnClickListener() {
             @Override
