@@ -118,6 +118,9 @@ abstract class BaseDialog : DialogFragment() {
 
     abstract fun onPrepare()
 
+    /** Runs each time the dialog is shown; a subclass overrides it to act then. */
+    open fun onShow(dialog: DialogInterface) {}
+
     class DialogDismissListener(leakDialogFragment: BaseDialog) :
         DialogInterface.OnDismissListener {
         private val baseDialogFragmentWeakReference: WeakReference<BaseDialog> =
@@ -153,7 +156,7 @@ abstract class BaseDialog : DialogFragment() {
         override fun onShow(dialog: DialogInterface?) {
             val baseDialogFragment: BaseDialog = baseDialogFragmentWeakReference.get()!!
             if (dialog != null) {
-                baseDialogFragment.onCancel(dialog)
+                baseDialogFragment.onShow(dialog)
             }
         }
     }
