@@ -90,6 +90,8 @@ class LuckActivity : BaseActivity() {
                 timeC = 50
                 // Clears the highlight left on the winning view by the previous draw.
                 views[lunckyPosition].setBackgroundColor(Color.TRANSPARENT)
+                // Each draw picks its winning view at random, any of the eight.
+                lunckyPosition = randomNum(0, views.size - 1)
                 // The total time is eight intervals, one tick per view: at 50 ms a round lasts 400
                 // ms.
                 val time = TimeCount((8 * timeC).toLong(), timeC.toLong())
@@ -101,7 +103,7 @@ class LuckActivity : BaseActivity() {
         }
     }
 
-    private fun randomNum(minNum: Int, maxNum: Int): Int = Random().nextInt(maxNum) % (maxNum - minNum + 1) + minNum
+    private fun randomNum(minNum: Int, maxNum: Int): Int = Random().nextInt(maxNum - minNum + 1) + minNum
 
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) :
             CountDownTimer(millisInFuture, countDownInterval) {//参数依次为总时长,和计时的时间间隔
@@ -176,7 +178,7 @@ class LuckActivity : BaseActivity() {
                 toast.show()
                 tv_notice.text = "恭喜你抽中: " + lunckyPosition
 
-                if (lunckyPosition != views.size) {
+                if (lunckyPosition != views.size - 1) {
                     lastImage.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
