@@ -390,6 +390,8 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
             // Each successful upload is appended to its list through the adapter.
             uploadImageLiveData.observe(this@ActivityRepairCreateOverdraft, Observer {
                 mAdapter.addData(it)
+                findViewById<ImageView>(R.id.Activity_CreateOverdraft_AddImage).setImageResource(
+                        if (mImageList.size >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
             })
             uploadRecordLiveData.observe(this@ActivityRepairCreateOverdraft, Observer {
                 mAdapterRecord.addData(it)
@@ -575,8 +577,8 @@ class ActivityRepairCreateOverdraft : BaseActivity() {
                 data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)
             if (selectedPhotos.isNullOrEmpty()) return
             findViewById<ImageView>(R.id.Activity_CreateOverdraft_AddImage).run {
-                // Counts the image about to be uploaded together with those already listed.
-                setImageResource(if (mImageList.size + 1 >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
+                // Uses mImageList.size as it stands now, before this upload is started.
+                setImageResource(if (mImageList.size >= 4) R.drawable.ic_svg_add_image_off else R.drawable.ic_svg_add_image_on)
             }
 
             // From API 29 the image is read through its content URI and a file descriptor. Below
